@@ -1,0 +1,7 @@
+package com.uni.baselib.aspectj;
+
+/**
+ * Holds no members.
+ */
+public class AspectJPoints {
+}

@@ -1,0 +1,7 @@
+package com.uni.baselib.values;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DrawableFactory {
+}

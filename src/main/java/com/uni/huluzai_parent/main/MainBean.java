@@ -1,0 +1,6 @@
+package com.uni.huluzai_parent.main;
+
+// 主页用到的bean
+public class MainBean {
+
+}

@@ -1,0 +1,4 @@
+package com.uni.huluzai_parent.message;
+
+public class MessageRefreshEvent {
+}

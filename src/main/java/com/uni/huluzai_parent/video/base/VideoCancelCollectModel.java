@@ -1,0 +1,12 @@
+package com.uni.huluzai_parent.video.base;
+
+import com.uni.baselib.base.BaseModel;
+import com.uni.baselib.base.BaseObserver;
+import com.uni.baselib.okhttp.NetClient;
+
+public class VideoCancelCollectModel extends BaseModel {
+    @Override
+    public void execute(BaseObserver observer) {
+        NetClient.getInstance().delete(restFulParam("https://center.app.example/service/api/v1/video/favourite/?", paramValues[1].toString()), "", observer, null);
+    }
+}

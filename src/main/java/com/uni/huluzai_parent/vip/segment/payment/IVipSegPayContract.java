@@ -1,0 +1,4 @@
+package com.uni.huluzai_parent.vip.segment.payment;
+
+public interface IVipSegPayContract {
+}

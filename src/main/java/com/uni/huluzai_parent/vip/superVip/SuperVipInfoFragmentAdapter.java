@@ -1,0 +1,39 @@
+package com.uni.huluzai_parent.vip.superVip;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.uni.baselib.base.BaseFragment;
+import com.uni.huluzai_parent.vip.payment.PaymentFragmentFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two fixed pages. Position 0 is the super info page and position 1 is the see-baby payment page;
+ * the pager fragment's tabs rely on this order.
+ */
+public class SuperVipInfoFragmentAdapter extends FragmentStateAdapter {
+    private List<BaseFragment> fragmentList;
+
+    public SuperVipInfoFragmentAdapter(@NonNull FragmentActivity fragmentActivity) {
+        super(fragmentActivity);
+        fragmentList = new ArrayList<>();
+        fragmentList.add(new SuperVipInfoSubFragment());
+        fragmentList.add(PaymentFragmentFactory.getFragment("super-see-baby"));
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        // Position indexes the fixed list, so only 0 and 1 are valid.
+        return fragmentList.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return fragmentList.size();
+    }
+}
