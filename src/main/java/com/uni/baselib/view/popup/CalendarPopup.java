@@ -91,12 +91,12 @@ public class CalendarPopup extends BasePopupWindow {
     }
 
     @Override
-    public Animation e() {
+    public Animation onCreateDismissAnimation() {
         return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     @Override
-    public Animation i() {
+    public Animation onCreateShowAnimation() {
         return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 

@@ -53,12 +53,12 @@ public class GrowUpPopup extends BasePopupWindow {
     }
 
     @Override
-    public Animation e() {
+    public Animation onCreateDismissAnimation() {
         return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     @Override
-    public Animation i() {
+    public Animation onCreateShowAnimation() {
         return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 

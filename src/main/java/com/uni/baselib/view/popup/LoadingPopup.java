@@ -29,13 +29,13 @@ public class LoadingPopup extends BasePopupWindow {
     }
 
     @Override
-    public Animation e() {
+    public Animation onCreateDismissAnimation() {
         // Dismiss slides the content out toward the bottom.
         return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     @Override
-    public Animation i() {
+    public Animation onCreateShowAnimation() {
         // Show slides the content in from the bottom.
         return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }

@@ -55,12 +55,12 @@ public class SinglePickerPopup extends BasePopupWindow {
     }
 
     @Override
-    public Animation e() {
+    public Animation onCreateDismissAnimation() {
         return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     @Override
-    public Animation i() {
+    public Animation onCreateShowAnimation() {
         return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 

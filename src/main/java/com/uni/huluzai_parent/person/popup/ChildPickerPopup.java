@@ -74,7 +74,7 @@ public class ChildPickerPopup extends BasePopupWindow {
 
     // 关闭动画
     @Override
-    public Animation e() {
+    public Animation onCreateDismissAnimation() {
         Animation translationAnimation = AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
         // Uses the same 300 ms as the show animation and slides toward the bottom edge the popup
         // is anchored to.
@@ -84,7 +84,7 @@ public class ChildPickerPopup extends BasePopupWindow {
 
     // 显示动画
     @Override
-    public Animation i() {
+    public Animation onCreateShowAnimation() {
         Animation animation = AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
         animation.setDuration(300);
         return animation;

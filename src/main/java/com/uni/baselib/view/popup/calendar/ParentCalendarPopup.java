@@ -142,7 +142,7 @@ public class ParentCalendarPopup extends BasePopupWindow {
      * e returns the dismiss animation, sliding down off the bottom.
      */
     @Override
-    public Animation e() {
+    public Animation onCreateDismissAnimation() {
         return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
@@ -150,7 +150,7 @@ public class ParentCalendarPopup extends BasePopupWindow {
      * i returns the show animation, sliding up from the bottom.
      */
     @Override
-    public Animation i() {
+    public Animation onCreateShowAnimation() {
         return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
