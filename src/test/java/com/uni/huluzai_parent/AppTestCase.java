@@ -39,6 +39,26 @@ public abstract class AppTestCase {
         clear.setAccessible(true);
         clear.invoke(null);
         ARouter.init(app);
+        StandIn.reset();
+    }
+
+    /** The text of the newest dialog's view with this id, or null when no dialog shows. */
+    protected static String dialogText(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        android.widget.TextView view = dialog.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The text of the newest toast (the app's custom toasts carry it in tv_custom_toast). */
+    protected static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() != null) {
+            android.widget.TextView text = toast.getView().findViewById(R.id.tv_custom_toast);
+            if (text != null) return text.getText().toString();
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
