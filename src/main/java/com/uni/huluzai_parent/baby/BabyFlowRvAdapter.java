@@ -187,7 +187,7 @@ public class BabyFlowRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public class BaseViewHolder extends RecyclerView.ViewHolder {
+    public static class BaseViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivToday;
         public TextView tvDate;
         public View viewLine;
@@ -241,7 +241,7 @@ public class BabyFlowRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 视频
      */
-    public class Type0Holder extends BaseViewHolder {
+    public static class Type0Holder extends BaseViewHolder {
         private ImageView iv, iv1;
         private TextView tvTitle;
         private View view;
@@ -284,7 +284,7 @@ public class BabyFlowRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 一张图
      */
-    public class Type1Holder extends BaseViewHolder {
+    public static class Type1Holder extends BaseViewHolder {
         private ImageView iv;
 
         public static ImageView getIv(Type1Holder p) {
@@ -304,7 +304,7 @@ public class BabyFlowRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 两张图
      */
-    public class Type2Holder extends BaseViewHolder {
+    public static class Type2Holder extends BaseViewHolder {
         private LinearLayout ll;
         private ImageView iv1, iv2;
 
@@ -335,7 +335,7 @@ public class BabyFlowRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 两张长图
      */
-    public class Type3Holder extends BaseViewHolder {
+    public static class Type3Holder extends BaseViewHolder {
         private LinearLayout llMargin;
         private ImageView iv1, iv2;
 
@@ -366,7 +366,7 @@ public class BabyFlowRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 一长一短
      */
-    public class Type4Holder extends BaseViewHolder {
+    public static class Type4Holder extends BaseViewHolder {
         private LinearLayout llMargin;
         private ImageView iv1, iv2;
 
@@ -397,7 +397,7 @@ public class BabyFlowRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 三张图
      */
-    public class Type5Holder extends BaseViewHolder {
+    public static class Type5Holder extends BaseViewHolder {
         private RelativeLayout rlMargin;
         private LinearLayout ll;
         private ImageView iv1, iv2, iv3;
@@ -441,7 +441,7 @@ public class BabyFlowRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 三张图+方形
      */
-    public class Type6Holder extends BaseViewHolder {
+    public static class Type6Holder extends BaseViewHolder {
         private RelativeLayout rlMargin;
         private LinearLayout ll;
         private ImageView iv1, iv2, iv3;
@@ -489,7 +489,7 @@ public class BabyFlowRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Type7
      */
-    public class Type7Holder extends BaseViewHolder {
+    public static class Type7Holder extends BaseViewHolder {
         private TextView tv1, tv2, tv3;
         private ImageView iv1, iv2, iv3, iv11, iv21, iv31;
         private View view1, view2, view3;

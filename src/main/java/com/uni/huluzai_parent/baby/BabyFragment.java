@@ -272,9 +272,8 @@ public class BabyFragment extends BaseFragment {
 
             public void onVideoClick(int position) {
                 String videoId;
-                // The item at position must be a VideosBean. A null id becomes the string "null"
-                // after concatenation.
-                videoId = ((BabyFeedBean.ListBean.VideosBean) flows.get(position)).getVideoId();
+                // The item at position must be a VideosBean.
+                videoId = String.valueOf(((BabyFeedBean.ListBean.VideosBean) flows.get(position)).getVideoId());
                 ParentRouterHelper.feedToVideo("" + videoId);
             }
         });

@@ -205,7 +205,7 @@ public class CollectActivity extends BaseActivity implements ICollectContract.IC
         // 取消收藏菜单项
         SwipeMenuItem cancelCollectItem = new SwipeMenuItem(CollectActivity.this);
         RelativeLayout itemRoot = new RelativeLayout(CollectActivity.this);
-        itemRoot.setLayoutParams(cancelCollectItem.getCustomParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(CollectActivity.this, 60)));
+        cancelCollectItem.setText("取消\n收藏").setTextSize(12).setTextColor(Color.parseColor("#8A96A3"));
         RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(CollectActivity.this, 60), DisplayUtils.dp2px(CollectActivity.this, 60));
         btnLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         TextView btn = new TextView(CollectActivity.this);
@@ -217,7 +217,7 @@ public class CollectActivity extends BaseActivity implements ICollectContract.IC
         btn.setLayoutParams(btnLp);
         itemRoot.addView(btn);
         itemRoot.setOnClickListener(v -> onCancelCollectClick(viewType, v));
-        cancelCollectItem.setCustomView(itemRoot);
+        cancelCollectItem.setBackground(R.mipmap.collect_swip).setWidth(DisplayUtils.dp2px(CollectActivity.this, 60)).setHeight(DisplayUtils.dp2px(CollectActivity.this, 60));
         rightMenu.addMenuItem(cancelCollectItem); // 在Item右侧添加一个菜单。
     }
 

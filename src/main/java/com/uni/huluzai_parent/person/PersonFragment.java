@@ -380,10 +380,10 @@ public class PersonFragment extends BaseFragment implements IPersonContract.IPer
             @Override
             public void convert(BaseViewHolder helper, PersonPresenter.PersonCardList item) {
                 helper.setText(R.id.tv_item_person_card_name, item.title);
-                // Selected cards show the free marker and a fixed daily label, and get no click
-                // handler. The others show their count and open the card page.
-                helper.setVisible(R.id.tv_item_person_card_free, item.selected);
-                if (!item.selected) {
+                // The free entry (isMonitor) shows the free marker and a fixed daily label, and gets
+                // no click handler. The others show their count and open the card page.
+                helper.setVisible(R.id.tv_item_person_card_free, item.isMonitor);
+                if (!item.isMonitor) {
                     // Type 2 counts minutes; every other type counts cards.
                     helper.setText(R.id.tv_item_person_card_num, item.count + (item.type == 2 ? "分钟可用" : "张可用"));
                     TextView tv = helper.getView(R.id.tv_item_person_card_num);

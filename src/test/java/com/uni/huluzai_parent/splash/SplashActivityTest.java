@@ -7,14 +7,13 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.uni.baselib.activity.webview.WebViewActivity;
 import com.uni.baselib.utils.sp.SPUtils;
 import com.uni.huluzai_parent.AppTestCase;
 import com.uni.huluzai_parent.R;
 import com.uni.huluzai_parent.application.ParentApplication;
+import com.uni.huluzai_parent.login.LoginActivity;
+import com.uni.huluzai_parent.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,20 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 public class SplashActivityTest extends AppTestCase {
 
-    /** Stand-ins for the login and main screens, whose own parts are not in the build yet. */
-    public static class LoginScreen extends Activity {
-    }
-
-    public static class MainScreen extends Activity {
-    }
-
     private SplashActivity launch() throws Exception {
-        ARouter.getInstance().addRouteGroup(atlas -> {
-            atlas.put("/parent/login/LoginActivity", RouteMeta.build(RouteType.ACTIVITY, LoginScreen.class,
-                    "/parent/login/loginactivity", "parent", null, -1, Integer.MIN_VALUE));
-            atlas.put("/parent/main/MainActivity", RouteMeta.build(RouteType.ACTIVITY, MainScreen.class,
-                    "/parent/main/mainactivity", "parent", null, -1, Integer.MIN_VALUE));
-        });
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<?> cls = Class.forName(launcher.getComponent().getClassName());
         return (SplashActivity) Robolectric.buildActivity(cls.asSubclass(Activity.class), launcher).setup().get();
@@ -81,7 +67,7 @@ public class SplashActivityTest extends AppTestCase {
         assertFalse(splash.isFinishing());
         Intent[] next = new Intent[1];
         waitUntil("the login route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], LoginScreen.class));
+        assertTrue(isClass(next[0], LoginActivity.class));
         assertTrue(splash.isFinishing());
         assertTrue(SPUtils.getInstance("SYSTEM").getString("App-Type").startsWith("android,2.2.0,parent,"));
     }
@@ -94,7 +80,7 @@ public class SplashActivityTest extends AppTestCase {
         policyDialog().findViewById(R.id.tv_dialog_policy_agree).performClick();
         Intent[] next = new Intent[1];
         waitUntil("the main route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], MainScreen.class));
+        assertTrue(isClass(next[0], MainActivity.class));
     }
 
     @Test

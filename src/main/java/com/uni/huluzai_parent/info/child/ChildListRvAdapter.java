@@ -100,7 +100,7 @@ public class ChildListRvAdapter extends RecyclerView.Adapter<ChildListRvAdapter.
     /**
      * Views are reached through the static getters below rather than field access.
      */
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rlHeaderWrapper;
         private View viewWrapper;
         private RelativeLayout rlItemCinfo;

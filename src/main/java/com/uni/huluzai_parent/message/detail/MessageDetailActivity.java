@@ -88,7 +88,7 @@ public class MessageDetailActivity extends BaseActivity implements IMessageDetai
         // Must be set before the first bind, since the adapter picks its holder class from sendId.
         adapter.setSendId(sendId);
 
-        adapter.setIntListener(this::navigateHome);
+        adapter.setIntListener(i -> navigateHome(i[0]));
 
         rvMessageDetail.setLayoutManager(new LinearLayoutManager(this));
 

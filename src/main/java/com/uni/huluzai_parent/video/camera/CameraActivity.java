@@ -568,7 +568,7 @@ public class CameraActivity extends BaseActivity implements ICameraContract.ICam
                 return;
             }
 
-            sendMessage(msg.arg1, false);
+            CameraActivity.this.sendMessage(msg.arg1, false);
 
 
         }

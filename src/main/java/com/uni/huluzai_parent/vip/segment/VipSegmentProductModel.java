@@ -9,9 +9,9 @@ import java.util.Map;
 public class VipSegmentProductModel extends BaseModel {
     @Override
     public void execute(BaseObserver callback) {
-        // mParams[0] is the childId map built by VipSegmentPresenter. The reply is parsed as
+        // paramValues[0] is the childId map built by VipSegmentPresenter. The reply is parsed as
         // VipSegmentBean.
         NetClient.getInstance().get("https://center.example/hlzjz/api/v1/right/segment/products",
-                (Map) mParams[0], callback, VipSegmentBean.class);
+                (Map) paramValues[0], callback, VipSegmentBean.class);
     }
 }

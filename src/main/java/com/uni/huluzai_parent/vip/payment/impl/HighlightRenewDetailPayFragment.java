@@ -35,7 +35,7 @@ public class HighlightRenewDetailPayFragment extends VipPaymentBaseFragment {
         setExpireState(false, null, false, false, null);
         setSeeBabyVisible(false, false);
 
-        payButton.setOnClickListener(v -> {
+        payNowBtn.setOnClickListener(v -> {
             submitPayment(v);
         });
     }

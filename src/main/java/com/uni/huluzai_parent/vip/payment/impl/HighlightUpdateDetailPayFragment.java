@@ -78,7 +78,7 @@ public class HighlightUpdateDetailPayFragment extends VipPaymentBaseFragment {
         peopleAdapter.setSelectChangeListener((count) -> {
             onSelectCountChanged(count);
         });
-        payButton.setOnClickListener((v) -> {
+        payNowBtn.setOnClickListener((v) -> {
             onFirstProductClick(v);
         });
     }

@@ -129,7 +129,7 @@ public class SuperBabyDetailPayFragment extends VipPaymentBaseFragment {
         }
         setSeeBabyVisible(true, false);
         setProductsVisible(false);
-        payButton.setOnClickListener((v) -> {
+        payNowBtn.setOnClickListener((v) -> {
             submitPay(v);
         });
     }

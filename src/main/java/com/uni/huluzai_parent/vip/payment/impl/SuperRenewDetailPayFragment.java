@@ -110,7 +110,7 @@ public class SuperRenewDetailPayFragment extends VipPaymentBaseFragment {
         peopleAdapter.setSelectChangeListener((count) -> {
             onSelectCountChanged(count);
         });
-        payButton.setOnClickListener((v) -> {
+        payNowBtn.setOnClickListener((v) -> {
             onSecondProductClick(v);
         });
     }

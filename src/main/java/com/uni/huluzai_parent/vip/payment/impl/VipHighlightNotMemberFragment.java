@@ -45,7 +45,7 @@ public class VipHighlightNotMemberFragment extends VipPaymentBaseFragment {
     //设置初次购买
     boolean isFirstBuy = TextUtils.isEmpty(ChildUtils.getCurChild().getHighLightExpireTime())
         || ChildUtils.getCurChild().getHighLightExpireTime().equals("null");
-    payButton.setOnClickListener(v -> payHighlight(isFirstBuy, v));
+    payNowBtn.setOnClickListener(v -> payHighlight(isFirstBuy, v));
   }
 
   @Override
@@ -84,8 +84,8 @@ public class VipHighlightNotMemberFragment extends VipPaymentBaseFragment {
         selectedProduct.getMonthNum(),
         selectedProduct.getPriceText());
     String small = String.format("¥%s", selectedProduct.getPriceText());
-    priceText.setText(strong);
-    yuanText.setText(small);
+    priceTextDes.setText(strong);
+    priceTextInfo.setText(small);
   }
 
   @Override

@@ -45,7 +45,7 @@ public class VipSuperNotMemberFragment extends VipPaymentBaseFragment {
     setSeeBabyVisible(true, false);
     // Changing the selected people reloads the product tiers for the new count.
     peopleAdapter.setSelectChangeListener(this::loadMonitorProducts);
-    payButton.setOnClickListener(this::onFirstProductClick);
+    payNowBtn.setOnClickListener(this::onFirstProductClick);
   }
 
 
@@ -110,8 +110,8 @@ public class VipSuperNotMemberFragment extends VipPaymentBaseFragment {
         selectedProduct.getMonthNum(),
         selectedProduct.getPriceText());
     String small = String.format("¥%s", selectedProduct.getPriceText());
-    priceText.setText(strong);
-    yuanText.setText(small);
+    priceTextDes.setText(strong);
+    priceTextInfo.setText(small);
 
   }
 
