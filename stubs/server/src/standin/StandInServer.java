@@ -114,6 +114,12 @@ public final class StandInServer {
 
         LoginApi.register(router);
         FamilyApi.register(router);
+        MessageApi.register(router);
+        FeedApi.register(router);
+        VideoApi.register(router);
+        PersonApi.register(router);
+        PayApi.register(router);
+        GrowthApi.register(router);
 
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -141,10 +147,56 @@ public final class StandInServer {
         System.out.println("[standin] listening on https://127.0.0.1:" + port + " (seed " + seedFile + ")");
     }
 
+    /** seed.json, then each area's seed/*.json merged over it (in name order). */
     private JsonObject loadSeed() throws IOException {
-        try (Reader r = new InputStreamReader(new FileInputStream(seedFile), StandardCharsets.UTF_8)) {
+        JsonObject seed = readJson(seedFile);
+        File[] areas = new File(seedFile.getParentFile(), "seed").listFiles((d, n) -> n.endsWith(".json"));
+        if (areas != null) {
+            java.util.Arrays.sort(areas);
+            for (File area : areas) {
+                merge(seed, readJson(area));
+            }
+        }
+        return seed;
+    }
+
+    private static JsonObject readJson(File file) throws IOException {
+        try (Reader r = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
         }
+    }
+
+    /**
+     * Objects merge key by key; a list merges its objects with the existing ones of the same "id" (or "userId",
+     * or "phone") and appends the rest; anything else replaces.
+     */
+    static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            JsonElement old = into.get(e.getKey());
+            JsonElement add = e.getValue();
+            if (old != null && old.isJsonObject() && add.isJsonObject()) {
+                merge(old.getAsJsonObject(), add.getAsJsonObject());
+            } else if (old != null && old.isJsonArray() && add.isJsonArray()) {
+                for (JsonElement item : add.getAsJsonArray()) {
+                    JsonObject same = item.isJsonObject() ? sameRecord(old.getAsJsonArray(), item.getAsJsonObject()) : null;
+                    if (same != null) merge(same, item.getAsJsonObject());
+                    else old.getAsJsonArray().add(item);
+                }
+            } else {
+                into.add(e.getKey(), add);
+            }
+        }
+    }
+
+    private static JsonObject sameRecord(JsonArray list, JsonObject item) {
+        for (String key : new String[]{"id", "userId", "phone"}) {
+            if (!item.has(key)) continue;
+            for (JsonElement e : list) {
+                if (e.isJsonObject() && item.get(key).equals(e.getAsJsonObject().get(key))) return e.getAsJsonObject();
+            }
+            return null;
+        }
+        return null;
     }
 
     // ---- request handling

@@ -42,6 +42,32 @@ public abstract class AppTestCase {
         StandIn.reset();
     }
 
+    /**
+     * Signs in as the seeded parent with this phone (the server issues a token), storing the login and the children as
+     * the login screen does. Returns the login answer.
+     */
+    protected static com.uni.huluzai_parent.login.LoginBean signIn(String phone) {
+        String json = StandIn.call("POST", "token", StandIn.map("phone", phone)).toString();
+        com.uni.huluzai_parent.login.LoginBean login =
+                com.uni.baselib.utils.GsonUtils.GsonToBean(json, com.uni.huluzai_parent.login.LoginBean.class);
+        com.uni.huluzai_parent.login.password.v2.PasswordV2Presenter.saveBaseInfo(login);
+        com.uni.baselib.utils.sp.SPUtils person = com.uni.baselib.utils.sp.SPUtils.getInstance("Person");
+        if (login.getChildList() != null && !login.getChildList().isEmpty()) {
+            person.put("childList", com.uni.baselib.utils.GsonUtils.GsonToString(login.getChildList()));
+            person.put("childId", login.getChildList().get(0).getId().intValue());
+            person.put("child", com.uni.baselib.utils.GsonUtils.GsonToString(login.getChildList().get(0)));
+            person.put("hasChildren", true);
+        } else {
+            person.put("childList", "");
+            person.put("childId", -1);
+            person.put("child", "");
+            person.put("hasChildren", false);
+        }
+        com.uni.huluzai_parent.utils.UserHelper.getInstance().setNeedSetPsw(login.getNeedSetPwdFirst());
+        com.uni.baselib.utils.sp.SPUtils.getInstance("SYSTEM").put("hasSeePolicy", true);
+        return login;
+    }
+
     /** The text of the newest dialog's view with this id, or null when no dialog shows. */
     protected static String dialogText(int id) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
