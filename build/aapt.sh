@@ -3,7 +3,7 @@
 # writes R for the app, com.uni.baselib and every library package, the resources apk, and Robolectric's test config.
 set -e
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
-T="$ROOT/target"
+T="${1:-$ROOT/target}"
 mkdir -p "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES=(-S "$ROOT/src/main/res")
 PKGS="com.uni.baselib"

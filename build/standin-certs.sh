@@ -3,7 +3,8 @@
 # lists every host the app's code names), trust.p12 (that certificate, for -Djavax.net.ssl.trustStore) and hosts
 # (those names → 127.0.0.1, for -Djdk.net.hosts.file). Passwords: changeit.
 set -e
-OUT="${1:?usage: standin-certs.sh <outdir>}"
+OUT="${1:?usage: standin-certs.sh <outdir> [address]}"
+ADDR="${2:-127.0.0.1}"
 HOSTS="api.example api.family-app.example api.parent-app.example app-server.example assi.example center.api.example
 center.app.example center.example center.kidsvideo.example center.parent-app.example center.parent-service.example
 center.parentapp.example center.service.example service.example share.example"
@@ -21,4 +22,4 @@ if [ ! -f "$OUT/trust.p12" ]; then
   keytool -importcert -noprompt -alias server -file "$OUT/server.crt" -keystore "$OUT/trust.p12" -storetype PKCS12 \
     -storepass changeit
 fi
-echo "127.0.0.1 localhost" $HOSTS > "$OUT/hosts"
+{ echo "127.0.0.1 localhost"; echo "$ADDR" $HOSTS; } > "$OUT/hosts"

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: one HTTPS server on 127.0.0.1 that answers every made-up host the
+// Stand-in for the app's backend: one HTTPS server on 127.0.0.1 (or standin.address) that answers every made-up host the
 // app names (a hosts file and a trust store given to the JVM send them here). It answers by method
 // and path with the app's envelope {code, msg, data}, keeps its data in memory (seeded from
 // seed.json), serves media under /files/, and takes the tests' own calls under /__standin/.
@@ -136,7 +136,8 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         });
-        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        String address = System.getProperty("standin.address", "127.0.0.1");
+        http = HttpsServer.create(new InetSocketAddress(address, port), 0);
         // Runs the JDK TLS classes' static set-up now, while the JDK's own providers come first: Robolectric
         // later puts Conscrypt first, whose EC parameters the JDK's named groups cannot initialise with.
         ctx.createSSLEngine().getSSLParameters();
@@ -144,7 +145,7 @@ public final class StandInServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
-        System.out.println("[standin] listening on https://127.0.0.1:" + port + " (seed " + seedFile + ")");
+        System.out.println("[standin] listening on https://" + System.getProperty("standin.address", "127.0.0.1") + ":" + port + " (seed " + seedFile + ")");
     }
 
     /** seed.json, then each area's seed/*.json merged over it (in name order). */
