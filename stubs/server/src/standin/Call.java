@@ -22,6 +22,9 @@ public class Call {
     public final State state;
     private final Rsa rsa;
     private JsonObject json;
+    /** The body as sent (a multipart upload is binary) and its Content-Type header. */
+    public byte[] bytes = new byte[0];
+    public String contentType = "";
 
     Call(String method, String host, String path, String rawQuery, Map<String, String> query, String body,
          String token, State state, Rsa rsa) {

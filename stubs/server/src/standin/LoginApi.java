@@ -62,10 +62,14 @@ public final class LoginApi {
     private static Object sendCode(Call c) {
         String phone = phone(c.pathParam("phone"));
         String type = c.pathParam("type");
-        if (!"0".equals(type) && !"1".equals(type)) {
+        // 0 login, 1 forgotten password, 3 new phone (PersonApi.changePhone), 5 unregister (PersonApi.removeInfo)
+        if (!"0".equals(type) && !"1".equals(type) && !"3".equals(type) && !"5".equals(type)) {
             throw new ApiError(40001, "验证码类型错误");
         }
-        if ("1".equals(type) && c.state.parentByPhone(phone) == null) {
+        if ("3".equals(type) && c.state.parentByPhone(phone) != null) {
+            throw new ApiError(40009, "该手机号已注册");
+        }
+        if (("1".equals(type) || "5".equals(type)) && c.state.parentByPhone(phone) == null) {
             throw new ApiError(40005, "该手机号未注册");
         }
         c.state.newCode(phone, type);
@@ -278,9 +282,9 @@ public final class LoginApi {
         b.addProperty("classIndex", State.integer(cls, "index", 0));
         b.addProperty("currentTime", now);
         b.addProperty("trialExpireTime", rights.has("trialDays") ? now + State.integer(rights, "trialDays", 0) * DAY : null);
-        b.addProperty("highlightFlag", rights.has("highlightDays"));
+        b.addProperty("highlightFlag", rights.has("highlightDays") && State.integer(rights, "highlightDays", 0) >= 0); // negative: lapsed
         b.addProperty("highLightExpireTime", expiry(rights, "highlightDays", now));
-        b.addProperty("monitorFlag", rights.has("monitorDays"));
+        b.addProperty("monitorFlag", rights.has("monitorDays") && State.integer(rights, "monitorDays", 0) >= 0); // negative: lapsed
         b.addProperty("monitorExpireTime", expiry(rights, "monitorDays", now));
         b.addProperty("isMaster", State.bool(g, "master", false));
         b.addProperty("schoolMonitorVip", State.integer(child, "schoolMonitorVip", State.integer(school, "monitorVip", 1)));

@@ -210,7 +210,8 @@ public final class StandInServer {
             String path = uri.getPath() == null ? "/" : uri.getPath();
             String rawQuery = uri.getRawQuery();
             String host = host(ex.getRequestHeaders().getFirst("Host"));
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] bytes = readAll(ex.getRequestBody());
+            String body = new String(bytes, StandardCharsets.UTF_8);
             String token = ex.getRequestHeaders().getFirst("Authorization");
             System.out.println("[standin] " + method + " " + host + path + (rawQuery == null ? "" : "?" + rawQuery));
             if (method.equals("GET") && path.equals(FILES + "app.apk") && !new File(filesDir, "app.apk").isFile()) {
@@ -220,7 +221,8 @@ public final class StandInServer {
                     if (path.startsWith(ADMIN)) {
                         reply = admin(method, path, parseQuery(rawQuery), body);
                     } else {
-                        reply = serve(method, host, path, rawQuery, body, token);
+                        reply = serve(method, host, path, rawQuery, body, token, bytes,
+                                ex.getRequestHeaders().getFirst("Content-Type"));
                     }
                 }
             }
@@ -230,6 +232,7 @@ public final class StandInServer {
             reply = new Raw(500, "text/plain; charset=utf-8", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
         }
         try {
+            reply = ranged(ex, reply);
             if (reply.contentType != null) {
                 ex.getResponseHeaders().set("Content-Type", reply.contentType);
             }
@@ -245,7 +248,25 @@ public final class StandInServer {
         }
     }
 
-    private Raw serve(String method, String host, String path, String rawQuery, String body, String token) {
+    /** A media file asked for with "Range: bytes=a-[b]" gets that part (206), as file servers answer download managers. */
+    private static Raw ranged(HttpExchange ex, Raw reply) {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (!ex.getRequestURI().getPath().startsWith(FILES) || reply.status != 200 || reply.body == null) {
+            return reply;
+        }
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        java.util.regex.Matcher m = range == null ? null : java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+        if (m == null || !m.matches() || Long.parseLong(m.group(1)) >= reply.body.length) {
+            return reply;
+        }
+        int from = Integer.parseInt(m.group(1));
+        int to = m.group(2).isEmpty() ? reply.body.length - 1 : (int) Math.min(Long.parseLong(m.group(2)), reply.body.length - 1);
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + reply.body.length);
+        return new Raw(206, reply.contentType, java.util.Arrays.copyOfRange(reply.body, from, to + 1));
+    }
+
+    private Raw serve(String method, String host, String path, String rawQuery, String body, String token,
+                      byte[] bytes, String contentType) {
         JsonObject logged = new JsonObject();
         logged.addProperty("method", method);
         logged.addProperty("host", host);
@@ -274,6 +295,8 @@ public final class StandInServer {
         }
 
         Call call = new Call(method, host, path, rawQuery, parseQuery(rawQuery), body, token, state, rsa);
+        call.bytes = bytes;
+        call.contentType = contentType == null ? "" : contentType;
         Router.Handler handler = router.find(call);
         if (handler == null) {
             System.out.println("[standin]   no route for " + method + " " + path);
@@ -354,6 +377,8 @@ public final class StandInServer {
                 return adminError("no parent with phone " + State.str(in, "phone"));
             }
             return Raw.json(State.GSON.toJson(LoginApi.loginBean(state, parent)));
+        } else if (method.equals("POST") && name.equals("markPaid")) {
+            return PayApi.markPaid(state, in);
         } else {
             return adminError("unknown admin call " + method + " " + path);
         }

@@ -39,7 +39,13 @@ public abstract class AppTestCase {
         clear.setAccessible(true);
         clear.invoke(null);
         ARouter.init(app);
+        // EventBus is a static too: screens of earlier tests that were never destroyed stay subscribed and would
+        // answer this test's events (and ask the server again). A fresh default bus drops them.
+        setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         StandIn.reset();
+        // Animations off, as the developer setting does: Robolectric runs animation frames back to back, so an
+        // endlessly repeating animator (the family screen's clouds) would never let the main looper go idle.
+        android.animation.ValueAnimator.setDurationScale(0f);
     }
 
     /**
@@ -110,6 +116,17 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Like waitUntil, but also moves the main looper's clock on (20 ms a round), so animations (e.g. a
+     * SmartRefreshLayout's autoRefresh) and delayed posts run.
+     */
+    protected static void waitUntilAdvancing(String what, long timeoutMs, BooleanSupplier condition) {
+        waitUntil(what, timeoutMs, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The next activity the app asked Android to start, or null. */

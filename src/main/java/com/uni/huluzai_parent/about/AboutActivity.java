@@ -6,11 +6,15 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.uni.baselib.base.BaseActivity;
+import com.uni.baselib.base.BaseObserver;
 import com.uni.baselib.base.BasePresenter;
+import com.uni.baselib.base.NetConnect;
 import com.uni.baselib.biz.UpdateHelper;
 import com.uni.baselib.view.custom.ToolBarView;
 import com.uni.huluzai_parent.R;
 import com.uni.huluzai_parent.router.ParentRouterHelper;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * 关于我们: the installed version, a manual update check and the two policy pages. Opened from the
@@ -30,24 +34,41 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * Runs the same check as MainActivity. An answer without an update only gets a toast here, since
-     * UpdateHelper itself stays silent then.
+     * Asks the server through UpdateModel. An explicit check offers any newer version, even one the
+     * user turned down on the automatic prompt; the dialog and the download are UpdateHelper's.
      */
     private void checkUpdate(View view) {
-        showLoading();
-        new UpdateHelper(this, 1, "uni.huluzai") {
+        NetConnect.request(UpdateModel.class).execute(new BaseObserver<UpdateBean>() {
             @Override
-            public void getUpdateSuccess(com.uni.baselib.biz.UpdateBean data) {
-                if (data.getUpdateType() == null || data.getUpdateType() == 0) {
+            public void _onStart(Disposable d) {
+                showLoading();
+            }
+
+            @Override
+            public void _onNext(UpdateBean bean) {
+                if (bean.getUpdateType() == null || bean.getUpdateType() == 0 || getVersionName().equals(bean.getVersion())) {
                     showToast("当前已是最新版本");
                     return;
                 }
-                super.getUpdateSuccess(data);
+                com.uni.baselib.biz.UpdateBean update = new com.uni.baselib.biz.UpdateBean();
+                update.setUpdateType(bean.getUpdateType());
+                update.setVersion(bean.getVersion());
+                update.setVersionInfo(bean.getVersionInfo());
+                update.setUrl(bean.getUrl());
+                new UpdateHelper(AboutActivity.this, 1, "uni.huluzai").getUpdateSuccess(update);
             }
-        }.setOnEventListeners(this::dismissLoading, () -> {
-            dismissLoading();
-            showToast("检查更新失败，请稍后再试");
-        }).getUpdateData(true, "https://api.example/app/api/v1/account/version/update");
+
+            @Override
+            public void _onError(String msg) {
+                dismissLoading();
+                showToast("检查更新失败，请稍后再试");
+            }
+
+            @Override
+            public void _onFinish() {
+                dismissLoading();
+            }
+        });
     }
 
     private String getVersionName() {
@@ -88,7 +109,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public BasePresenter getPresenter() {
-        // The update check goes through UpdateHelper, so this screen has no presenter.
+        // The update check is the screen's only request, so it has no presenter.
         return null;
     }
 }

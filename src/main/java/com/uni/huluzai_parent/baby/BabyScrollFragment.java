@@ -668,9 +668,9 @@ public class BabyScrollFragment extends BaseFragment implements IBabyContract.IB
                 dlBaby.closeDrawer(Gravity.RIGHT);
                 GlideUtils.setImgWithCache(getActivity(), ChildUtils.getChildList().get(selected[0]).getHeadImg(), 40, R.mipmap.person_child_head, ivTbBabyHeader);
                 screenViewTop.setVisibility(View.GONE);
-                // The new child starts unfiltered: category 0, no date, lock views hidden.
-                // onLoadMore and onRefresh read these fields, so they must be reset before the
-                // refresh delivers data.
+                // The new child starts unfiltered: category 0, no date, no lock filter, lock views
+                // hidden. onLoadMore and onRefresh read these fields, so they must be reset before
+                // the refresh delivers data.
                 bsv.setChoose(0);
                 bsvTop.setChoose(0);
                 if (lockView != null) {
@@ -678,6 +678,7 @@ public class BabyScrollFragment extends BaseFragment implements IBabyContract.IB
                     lockViewTop.setVisibility(View.GONE);
                 }
                 category = 0;
+                lockStatus = null;
                 tvCal.setText("");
                 tvCalTop.setText("");
                 scrollToTop();
@@ -872,7 +873,8 @@ public class BabyScrollFragment extends BaseFragment implements IBabyContract.IB
         feedBean = babyFeedBean;
         // "2099-01-01" is the cursor every first-page request starts from. When lastDate still
         // holds it, this response replaces flows; otherwise it is a load-more page and is
-        // appended. lastDate is only moved to the presenter's cursor at the end of this method.
+        // appended. lastDate is only moved to the presenter's cursor at the end of this method,
+        // and only when this page had rows (an empty page leaves the presenter's cursor stale).
         if (lastDate.equals("2099-01-01")) {
             if (!isToast) {
                 showToast("刷新成功！");
@@ -938,7 +940,9 @@ public class BabyScrollFragment extends BaseFragment implements IBabyContract.IB
         } else {
             refreshBaby.finishLoadMore();
         }
-        lastDate = babyPresenter.lastDate;
+        if (list != null && !list.isEmpty()) {
+            lastDate = babyPresenter.lastDate;
+        }
     }
 
     @Override

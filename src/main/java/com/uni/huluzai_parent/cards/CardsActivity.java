@@ -269,6 +269,13 @@ public class CardsActivity extends BaseActivity implements ICardsContract.ICards
         refreshHelper.doSth(refreshCard);
     }
 
+    @Override
+    public void onHandleFailed(String msg, int code) {
+        refreshCard.finishRefresh();
+        refreshCard.finishLoadMore();
+        showToast(msg);
+    }
+
     /**
      * 上下拉刷新
      */

@@ -172,7 +172,7 @@ public class ParentFeedBackActivity extends BaseActivity implements IFeedBackCon
             // The first type starts selected, so a submit made without tapping still carries a
             // type.
             enumBeans.get(0).setChoose(true);
-            feedbackType=1;
+            feedbackType=enumBeans.get(0).getVal();
         }
         rvFeedback.setLayoutManager(new LinearLayoutManager(this));
         BaseQuickAdapter adapter = new BaseQuickAdapter<FeedBackEnumBean, BaseViewHolder>(R.layout.item_feedback_rv, enumBeans) {

@@ -19,7 +19,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.uni.baselib.base.BaseActivity;
@@ -121,9 +120,9 @@ public class MainActivity extends BaseActivity implements IMainContract.IMainVie
         // `isToLogin` and `msg` come from the "toLogin" and "msg` intent extras through ARouter
         // injection.
         if (isToLogin) {
-            ARouter.getInstance().build("/parent/login/LoginActivity").navigation();
             ParentRouterHelper.toLogin(msg);
             finish();
+            return;
         }
 
         fragments = new ArrayList<>();
@@ -282,8 +281,8 @@ public class MainActivity extends BaseActivity implements IMainContract.IMainVie
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (wxReceiver != null) {
-            // This pairs with the `registerReceiver` call in `registerWx`.
+        if (api != null) {
+            // This pairs with the `registerReceiver` call in `registerWx` (skipped on the way to login).
             unregisterReceiver(wxReceiver);
         }
         presenter = null;
@@ -356,16 +355,13 @@ public class MainActivity extends BaseActivity implements IMainContract.IMainVie
     }
 
     /**
-     * Here the relation is sent as -1, and the next dialog opens at once without waiting for the
-     * request result.
+     * Here the relation is sent as -1; the next dialog opens when the request answers (onConfirmSuccess).
      */
     private void confirmWithoutRelation(MainUnConfirmChild unConfirmChild, int position, MainChildDialog childDialog, View view) {
         // 请求无关系接口
         presenter.doConfirm(unConfirmChild.getUnconfirmedChildren().get(position).getChildId(), false, -1, position);
         // 关闭弹窗
         childDialog.dismiss();
-        // 显示下一个弹窗
-        setDialog(position + 1, unConfirmChild);
     }
 
     // 请求确认亲子关系 带关系

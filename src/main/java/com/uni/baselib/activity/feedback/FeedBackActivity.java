@@ -142,8 +142,8 @@ public class FeedBackActivity extends BaseActivity implements IFeedBackContract.
             showToast("请输入您的反馈");
             return;
         }
-        // Stays 0 until a type list arrives. After that it is 1 from the preselection, or the
-        // tapped item's val.
+        // Stays 0 until a type list arrives. After that it is the preselected first item's val, or
+        // the tapped item's val.
         postBean.setFeedbackType(feedbackType);
         postBean.setFeedbackContext(etFeedback.getText().toString());
         presenter.doFeedback(postBean,userType);
@@ -156,9 +156,7 @@ public class FeedBackActivity extends BaseActivity implements IFeedBackContract.
         llRoot.setVisibility(View.VISIBLE);
         if (list != null && list.size() > 0) {
             list.get(0).setChoose(true);
-            // The first item is preselected, but the type is set to 1 rather than read from that
-            // item's val.
-            feedbackType = 1;
+            feedbackType = list.get(0).getVal();
         }
         rvFeedback.setLayoutManager(new GridLayoutManager(this, 3));
         int tvItemId = R.id.tv_item_feedback;

@@ -157,6 +157,7 @@ public class ToolBarView extends RelativeLayout {
         viewStatus = view.findViewById(R.id.v_status);
         toolbarRl=view.findViewById(R.id.rl_vt);
         titleTv = view.findViewById(R.id.tv_vt_title);
+        leftTv = view.findViewById(R.id.tv_vt_left);
         leftIv = view.findViewById(R.id.iv_about_back);
         rightIv = view.findViewById(R.id.iv_vt_right);
         rightTv = view.findViewById(R.id.tv_vt_right);

@@ -199,8 +199,9 @@ public class UnregisterAgreementPresenter extends BasePresenter<IUnregisterAgree
     }
 
     /**
-     * Requests the agreement URL. The bottom bar is shown from the BaseHttpException overload,
-     * after the base handling.
+     * Requests the agreement URL. The page is HTML, not the JSON envelope, so its arrival ends in
+     * the BaseHttpException overload with code 908, which shows the bottom bar; other failures go
+     * to the base handling.
      */
     @Override
     public void doGetAgreeCanUse(String agreementUrl) {
@@ -226,7 +227,10 @@ public class UnregisterAgreementPresenter extends BasePresenter<IUnregisterAgree
 
                     @Override
                     public void _onError(BaseHttpException error) {
-                        super._onError(error);
+                        if (error.code != 908) {
+                            super._onError(error);
+                            return;
+                        }
                         if (!isViewAttached()) return;
                         getView().onAgreeCanUse();
                     }

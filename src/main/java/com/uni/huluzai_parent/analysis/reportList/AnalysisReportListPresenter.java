@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.uni.baselib.base.BaseObserver;
 import com.uni.baselib.base.BasePresenter;
 import com.uni.baselib.base.NetConnect;
+import com.uni.huluzai_parent.person.PersonCardNumModel;
 import com.uni.huluzai_parent.utils.ChildUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -16,11 +17,14 @@ import java.util.List;
 public class AnalysisReportListPresenter extends BasePresenter<IAnalysisReportListContract.IAnalysisReportListView> implements IAnalysisReportListContract.IAnalysisReportListPresenter {
 
     /**
-     * Goes straight to unlocking; no card count is fetched on this path.
+     * Fetches the card counts first; CardNumObserver unlocks only when an AI card is left.
      */
     @Override
     public void doGetCardNum(String reportId) {
-        doUnlockReporter(reportId);
+        CardNumObserver observer = new CardNumObserver();
+        observer.reportId = reportId;
+        observer.presenter = this;
+        NetConnect.request(PersonCardNumModel.class).execute(observer);
     }
 
     @Override

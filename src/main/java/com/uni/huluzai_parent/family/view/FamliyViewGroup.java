@@ -102,7 +102,7 @@ public class FamliyViewGroup extends RelativeLayout {
          */
         public FamilyDirection(boolean fromTop, int verticalRule, int horizontalRule, int... margins) {
             this.fromTop = fromTop;
-            this.viewId = viewId;
+            this.viewId = generateViewId();
             this.verticalRule = verticalRule;
             this.horizontalRule = horizontalRule;
             this.margins = margins;

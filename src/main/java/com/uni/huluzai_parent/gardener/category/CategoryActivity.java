@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -31,6 +30,7 @@ import com.uni.huluzai_parent.R;
 import com.uni.huluzai_parent.gardener.GardenerBean;
 import com.uni.huluzai_parent.gardener.GardenerEvent;
 import com.uni.huluzai_parent.gardener.GardenerPostBean;
+import com.uni.huluzai_parent.router.ParentRouterHelper;
 import com.uni.huluzai_parent.utils.ChildUtils;
 
 import java.util.ArrayList;
@@ -82,12 +82,12 @@ public class CategoryActivity extends BaseActivity implements ICategoryContract.
 
     /**
      * Attached only for "班级活动". Every edit, including clearing the field, sends a new request with
-     * the current text. The page number is left as it was. The clear icon shows only while there
-     * is text.
+     * the current text, from page 1. The clear icon shows only while there is text.
      */
     public BlueTextWatcher searchTextWatcher = new BlueTextWatcher() {
         @Override
         public void reAfter(Editable s) {
+            if (postBean != null) postBean.getPager().setPageNum(1);
             if (TextUtils.isEmpty(etCateSearch.getText().toString())) {
                 ivCateSearch.setVisibility(View.GONE);
                 if (postBean != null) {
@@ -107,8 +107,8 @@ public class CategoryActivity extends BaseActivity implements ICategoryContract.
     };
 
     /**
-     * The keyboard search key hides the keyboard and queries with the field text, keeping the
-     * current page number. It also switches the empty notice to the no-result text.
+     * The keyboard search key hides the keyboard and queries with the field text from page 1. It
+     * also switches the empty notice to the no-result text.
      */
     public TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
@@ -117,7 +117,7 @@ public class CategoryActivity extends BaseActivity implements ICategoryContract.
                 case EditorInfo.IME_ACTION_SEARCH:
                     SoftKeyboardUtil.hideSoftKeyboard(CategoryActivity.this, searchViews);
                     postBean.setSearch(etCateSearch.getText().toString());
-                    postBean.getPager().setPageNum(postBean.getPager().getPageNum());
+                    postBean.getPager().setPageNum(1);
                     presenter.doGetVideoList(postBean);
                     ndvCate.setNoticeString("无搜索结果");
                     return true;
@@ -246,9 +246,7 @@ public class CategoryActivity extends BaseActivity implements ICategoryContract.
      * The position indexes gardenerBean's list, which is the same list the adapter displays.
      */
     private void openVideoGrowth(int position) {
-        ARouter.getInstance().build("/parent/video/growth/VideoGrowthActivity")
-                .withString("videoId", gardenerBean.getList().get(position).getVideoId() + "")
-                .navigation();
+        ParentRouterHelper.toVideoV2(gardenerBean.getList().get(position).getVideoId() + "", category);
     }
 
 

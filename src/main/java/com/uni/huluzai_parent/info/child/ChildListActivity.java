@@ -75,11 +75,13 @@ public class ChildListActivity extends BaseActivity {
     }
 
     /**
-     * Attaching the adapter here means nothing shows until the request ends.
+     * Attaching the adapter here means nothing shows until the request ends; the rows then show
+     * the list the server sent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChildUpdate(ChildListEvent event) {
         dismissLoading();
+        adapter.refresh();
         rvChildList.setAdapter(adapter);
     }
 

@@ -53,7 +53,7 @@ public class ChildListRvAdapter extends RecyclerView.Adapter<ChildListRvAdapter.
      * changes.
      */
     public void refresh() {
-        childList.clear();
+        if (childList != null) childList.clear();
         childList = ChildUtils.getChildList();
         notifyDataSetChanged();
     }

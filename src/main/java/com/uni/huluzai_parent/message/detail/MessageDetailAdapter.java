@@ -47,7 +47,8 @@ public class MessageDetailAdapter extends RecyclerView.Adapter {
             holderSys.tvSTime.setText(messages.get(position).getCreateTime());
             holderSys.tvSContent.setText(messages.get(position).getMessageContext());
             // getMessageType() must be non-null for system rows. Types "21" and "22" reveal the
-            // bottom bar and send 0 or 1 to the listener.
+            // bottom bar and send 0 or 1 to the listener; other rows (also recycled ones) hide it.
+            holderSys.llSBottom.setVisibility(View.GONE);
             if (messages.get(position).getMessageType().equals("21")) {
                 holderSys.llSBottom.setVisibility(View.VISIBLE);
                 holderSys.llSBottom.setOnClickListener(this::onFirstButtonClick);

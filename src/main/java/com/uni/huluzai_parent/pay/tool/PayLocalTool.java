@@ -10,6 +10,7 @@ import com.uni.huluzai_parent.pay.bean.CheckOrderBean;
 import com.uni.huluzai_parent.pay.bean.PayLocalBean;
 import com.uni.huluzai_parent.pay.model.AliCloseOrderModel;
 import com.uni.huluzai_parent.pay.model.AliPayCheckModel;
+import com.uni.huluzai_parent.pay.model.WXCloseOrderModel;
 import com.uni.huluzai_parent.pay.model.WXPayCheckModel;
 import com.uni.huluzai_parent.utils.ChildUtils;
 
@@ -78,9 +79,7 @@ public class PayLocalTool {
     }
 
     private static void doClose(PayLocalBean localBean) {
-        // both platforms are closed through the Alipay close endpoint
-        localBean.getPlateform().equals("w");
-        NetConnect.request(AliCloseOrderModel.class).params(localBean.getOrderId()).execute(new BaseObserver() {
+        NetConnect.request(localBean.getPlateform().equals("w") ? WXCloseOrderModel.class : AliCloseOrderModel.class).params(localBean.getOrderId()).execute(new BaseObserver() {
             @Override
             public void _onStart(Disposable d) {
 

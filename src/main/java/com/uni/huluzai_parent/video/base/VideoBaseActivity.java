@@ -303,6 +303,12 @@ public class VideoBaseActivity extends BaseActivity implements IVideoContract.IV
     }
 
     @Override
+    public void onHandleFailed(String msg, int code) {
+        rlCollect.setEnabled(true);
+        super.onHandleFailed(msg, code);
+    }
+
+    @Override
     public void onCountNumAdd() {
 
     }

@@ -22,7 +22,7 @@ public class VideoPresenter extends BasePresenter<IVideoContract.IVideoView> imp
         if (from == COLLECT) {
             sClass = VideoGetInfoCollectModel.class;
         } else {
-            sClass = VideoGetInfoCollectModel.class;
+            sClass = VideoGetInfoFeedModel.class;
         }
         NetConnect.request(sClass)
                 .params(childId, videoId)

@@ -303,8 +303,8 @@ public class VideoBaseV2Activity extends BaseActivity implements IVideoContract.
      * @param view
      */
     private void onCollectClick(View view) {
-        // The button is disabled until onCollectResult re-enables it, so repeated taps cannot
-        // queue duplicate requests.
+        // The button is disabled until the answer (onCollectResult or onHandleFailed) re-enables
+        // it, so repeated taps cannot queue duplicate requests.
         presenter.deCollect(ChildUtils.getCurChildId() + "", videoId, isCollect);
         ivVideoCollect.setEnabled(false);
     }
@@ -406,6 +406,12 @@ public class VideoBaseV2Activity extends BaseActivity implements IVideoContract.
         ivVideoCollect.setImageResource((isCollect = !isCollect) ? R.mipmap.video_collect_true : R.mipmap.video_collect);
         showToast(isCollect ? "收藏成功" : "取消收藏成功");
 
+    }
+
+    @Override
+    public void onHandleFailed(String msg, int code) {
+        ivVideoCollect.setEnabled(true);
+        super.onHandleFailed(msg, code);
     }
 
     @Override

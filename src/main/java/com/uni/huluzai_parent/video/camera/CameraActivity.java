@@ -116,8 +116,8 @@ public class CameraActivity extends BaseActivity implements ICameraContract.ICam
             cameraView.doNormal();
         } else {
             if (ChildUtils.getCurChild().isSegmentPay()) {
-                // Cancelling the pending tick first leaves a single stop message queued, so the
-                // last seconds are reported once.
+                // Cancelling the pending tick first ends the chain, so the stop flush reports the
+                // last seconds once.
                 handler.removeMessages(1);
                 sendMessage(0, true);
             }
@@ -514,14 +514,19 @@ public class CameraActivity extends BaseActivity implements ICameraContract.ICam
 
     /**
      * Queues one tick for CameraHandler 1000 ms later. arg1 is the seconds to add, and obj marks a
-     * final flush that ends the chain.
+     * final flush that ends the chain: that one is handled at once, so a page being left still
+     * reports its last seconds.
      */
     public void sendMessage(int time, boolean isStop) {
         Message message = new Message();
         message.what = 1;
         message.obj = isStop;
         message.arg1 = time;
-        handler.sendMessageDelayed(message, 1000);
+        if (isStop) {
+            handler.dispatchMessage(message);
+        } else {
+            handler.sendMessageDelayed(message, 1000);
+        }
     }
 
     private void exitSegment() {

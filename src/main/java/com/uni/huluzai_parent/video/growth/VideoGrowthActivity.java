@@ -183,6 +183,12 @@ public class VideoGrowthActivity extends BaseActivity implements IVideoGrowthCon
     }
 
     @Override
+    public void onHandleFailed(String msg, int code) {
+        tvVideoCollect.setEnabled(true);
+        super.onHandleFailed(msg, code);
+    }
+
+    @Override
     public void onCountNumAdd() {
 
     }

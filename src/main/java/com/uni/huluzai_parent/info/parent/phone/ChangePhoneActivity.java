@@ -111,8 +111,8 @@ public class ChangePhoneActivity extends BaseActivity implements IChangePhoneCon
      * countdown through setText enables it again.
      */
     private void onSendCodeClick(View view){
-        presenter.doSendCode(etPhonePhone.getText().toString());
         tvPhoneSend.setEnabled(false);
+        presenter.doSendCode(etPhonePhone.getText().toString());
     }
 
     private void onBackClick(View view){

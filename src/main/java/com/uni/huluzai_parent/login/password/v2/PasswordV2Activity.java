@@ -118,10 +118,11 @@ public class PasswordV2Activity extends BaseActivity implements IPasswordV2Contr
     @Override
     public void onHandleFailed(String msg, int type) {
         // The type comes from the presenter: 0 is password change, 1 is login, 2 is sending a
-        // code, 3 is verification and 5 is the child list. Only type 2 also notifies the page.
+        // code, 3 is verification and 5 is the child list. Type 2 also unlocks the send page (the
+        // verify page's resend reports type 2 too).
         showToast(msg);
         // 2: 发送验证码失败
-        if (type == 2) {
+        if (type == 2 && basePage instanceof PasswordSendCodePage) {
             ((PasswordSendCodePage) basePage).onSendCodeFailed();
         }
     }

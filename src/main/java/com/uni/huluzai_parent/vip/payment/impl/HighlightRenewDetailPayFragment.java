@@ -78,7 +78,7 @@ public class HighlightRenewDetailPayFragment extends VipPaymentBaseFragment {
 
         String text1 = String.format("续费时长%d个月%s元", nums, priceStr);
         String text2 = String.format("¥%s", priceStr);
-        productDes01.setText(text1);
-        productDes02.setText(text2);
+        priceTextDes.setText(text1);
+        priceTextInfo.setText(text2);
     }
 }

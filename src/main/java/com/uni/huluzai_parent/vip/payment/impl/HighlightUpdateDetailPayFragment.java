@@ -142,8 +142,8 @@ public class HighlightUpdateDetailPayFragment extends VipPaymentBaseFragment {
 
             String text1 = String.format("授权%d个账号%s元", nums, price);
             String text2 = String.format("¥%s", price);
-            productDes01.setText(text1);
-            productDes02.setText(text2);
+            priceTextDes.setText(text1);
+            priceTextInfo.setText(text2);
         } catch (ParseException e) {
             e.printStackTrace();
         }

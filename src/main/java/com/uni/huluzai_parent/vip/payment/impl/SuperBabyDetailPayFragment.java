@@ -72,8 +72,8 @@ public class SuperBabyDetailPayFragment extends VipPaymentBaseFragment {
             String price = PriceUtils.format(refuelingBagBean.getPriceAndroid() * monthCount * nums + "");
             String text1 = String.format("授权%d个名额%s元", nums, price);
             String text2 = String.format("¥%s", price);
-            productDes01.setText(text1);
-            productDes02.setText(text2);
+            priceTextDes.setText(text1);
+            priceTextInfo.setText(text2);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -75,8 +75,8 @@ public class SuperRenewDetailPayFragment extends VipPaymentBaseFragment {
 
         String text1 = String.format("授权%d个账号，时长%d个月%s元", itemBean.getPerNum(), itemBean.getMonthNum(), itemBean.getPriceText());
         String text2 = String.format("¥%s", itemBean.getPriceText());
-        productDes01.setText(text1);
-        productDes02.setText(text2);
+        priceTextDes.setText(text1);
+        priceTextInfo.setText(text2);
     }
 
     @Override

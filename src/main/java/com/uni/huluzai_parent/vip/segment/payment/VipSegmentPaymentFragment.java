@@ -26,10 +26,10 @@ import com.uni.huluzai_parent.pay.bean.PayOrderPostBean;
 import com.uni.huluzai_parent.pay.callback.IPayProcessCallBack;
 import com.uni.huluzai_parent.router.ParentRouterHelper;
 import com.uni.huluzai_parent.utils.ChildUtils;
+import com.uni.huluzai_parent.vip.payment.PaymentPresenter;
 import com.uni.huluzai_parent.vip.segment.VipSegmentBean;
 
 import java.text.DecimalFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -316,19 +316,17 @@ public class VipSegmentPaymentFragment extends BaseFragment {
         // Android prices are in hundredths, so 1990 becomes 19.9.
         float promotionPrice = 1.0f*chooseProduct.getPriceAndroid()/100;
         float orgPrice = 1.0f*chooseProduct.getOrgPriceAndroid()/100;
-        try {
-            priceTextInfo.setText(String.format("￥%s", df.parse(promotionPrice+"")));
-            priceTextDes.setText(String.format("原价%s元", df.parse(orgPrice+"")));
-        } catch (ParseException e) {
-            e.printStackTrace();
-            priceTextInfo.setText("￥未知金额");
-            priceTextDes.setText("原价未知金额");
-        }
+        priceTextInfo.setText(String.format("￥%s", df.format(promotionPrice)));
+        priceTextDes.setText(String.format("原价%s元", df.format(orgPrice)));
     }
 
     private void onPayClick(View v) {
         if(chooseProduct == null){
             showToast("数据未加载完成，请稍后");
+            return;
+        }
+        if (!isChooseAli && !new PaymentPresenter().isWxAppInstalledAndSupported(getContext())) {
+            showToast("微信客户端未安装，请下载微信客户端");
             return;
         }
         //支付接口
