@@ -2,7 +2,8 @@
 // ("growthAlbums", the school's current term "growthPeriod"), unlocking one with a growth-album card, its share link
 // and H5 page; the AI reports ("aiReports") of a child, unlocking one with an AI card, and its H5 page, which marks it
 // read; the sign-in of the v1 album, counted when the recommended video is opened (VideoApi.info calls watched); the
-// base library's feedback screen (family types and submission); the policy and agreement pages.
+// base library's feedback screen (family types and submission, answered as PersonApi answers the app's); the policy
+// and agreement pages.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -18,7 +19,6 @@ public final class GrowthApi {
 
     private static final String MEDIA = "https://center.example/files/";
     private static final String H5 = "https://center.example/h5/";
-    private static final int MAX_FEEDBACK = 140;
 
     private GrowthApi() {
     }
@@ -32,8 +32,8 @@ public final class GrowthApi {
         r.get("/hlzjz/api/v1/aiobserve/growth/report/{childId}", GrowthApi::reports);
         r.post("/hlzjz/api/v1/aiobserve/unlock/{reportId}/{childId}", GrowthApi::unlockReport);
         r.get("/h5/aiobserve/report/{page}", GrowthApi::reportPage);
-        r.get("/family/api/v1/feedback/type", GrowthApi::feedbackTypes);
-        r.post("/family/api/v1/feedback", GrowthApi::feedback);
+        r.get("/family/api/v1/feedback/type", PersonApi::feedbackTypes);
+        r.post("/family/api/v1/feedback", PersonApi::feedback);
         for (String name : new String[]{"privacy", "agreement", "rights_interests", "month_agreement", "segment_agreement"}) {
             r.get("/policy/" + name + ".html", c -> page(policyTitle(name)));
         }
@@ -234,42 +234,6 @@ public final class GrowthApi {
         }
         report.addProperty("read", true);
         return page(State.str(report, "name") != null ? State.str(report, "name") : "成长观察报告");
-    }
-
-    // ---- the base library's feedback screen (family side)
-
-    private static Object feedbackTypes(Call c) {
-        c.user();
-        return c.state.list("feedbackTypes");
-    }
-
-    /** {"feedbackContext","feedbackType","userId","userType"}: stored with the signed-in parent. */
-    private static Object feedback(Call c) {
-        JsonObject parent = c.user();
-        if (!State.str(parent, "userId").equals(c.field("userId"))) {
-            throw new ApiError(40065, "用户信息有误，请重新登录");
-        }
-        String text = c.field("feedbackContext");
-        if (text == null || text.trim().isEmpty()) {
-            throw new ApiError(40066, "请输入您的反馈");
-        }
-        if (text.length() > MAX_FEEDBACK) {
-            throw new ApiError(40067, "最多输入140个字");
-        }
-        int type = State.integer(c.json(), "feedbackType", 0);
-        if (State.byInt(c.state.list("feedbackTypes"), "val", type) == null) {
-            throw new ApiError(40068, "请选择反馈类型");
-        }
-        JsonArray all = c.state.list("feedbacks");
-        JsonObject f = new JsonObject();
-        f.addProperty("id", all.size() + 1);
-        f.addProperty("userId", State.str(parent, "userId"));
-        f.addProperty("userType", c.field("userType"));
-        f.addProperty("feedbackType", type);
-        f.addProperty("feedbackContext", text);
-        f.addProperty("createTime", System.currentTimeMillis());
-        all.add(f);
-        return null;
     }
 
     // ---- helpers

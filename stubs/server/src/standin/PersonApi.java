@@ -41,14 +41,17 @@ public final class PersonApi {
 
     // ---- feedback
 
-    private static Object feedbackTypes(Call c) {
+    static Object feedbackTypes(Call c) {
         c.user();
         return c.state.list("feedbackTypes");
     }
 
     /** {"userId","feedbackType","feedbackContext","userType"}: stored with the signed-in parent. */
-    private static Object feedback(Call c) {
+    static Object feedback(Call c) {
         JsonObject parent = c.user();
+        if (!State.str(parent, "userId").equals(c.field("userId"))) {
+            throw new ApiError(40065, "用户信息有误，请重新登录");
+        }
         String text = c.field("feedbackContext");
         if (text == null || text.trim().isEmpty()) {
             throw new ApiError(40020, "请输入您的反馈");

@@ -1,34 +1,7 @@
 package com.uni.huluzai_parent.feedback;
 
 /**
- * One feedback type from the server (name, val); choose marks the checked row on screen.
+ * One feedback type from the server, the same as the base library's (name, val; choose marks the checked row).
  */
-public class FeedBackEnumBean {
-    private String name;
-    private int val;
-    private boolean choose;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public int getVal() {
-        return val;
-    }
-
-    public void setVal(int val) {
-        this.val = val;
-    }
-
-    public boolean isChoose() {
-        return choose;
-    }
-
-    public void setChoose(boolean choose) {
-        this.choose = choose;
-    }
+public class FeedBackEnumBean extends com.uni.baselib.activity.feedback.FeedBackEnumBean {
 }
