@@ -139,7 +139,7 @@ public class ParentCalendarPopup extends BasePopupWindow {
 
 
     /**
-     * e returns the dismiss animation, sliding down off the bottom.
+     * Returns the dismiss animation, sliding down off the bottom.
      */
     @Override
     public Animation onCreateDismissAnimation() {
@@ -147,7 +147,7 @@ public class ParentCalendarPopup extends BasePopupWindow {
     }
 
     /**
-     * i returns the show animation, sliding up from the bottom.
+     * Returns the show animation, sliding up from the bottom.
      */
     @Override
     public Animation onCreateShowAnimation() {
