@@ -129,6 +129,12 @@ public abstract class AppTestCase {
         });
     }
 
+    /** Lets the screen run on for half a second, so answers already on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntilAdvancing("a moment", 2000, () -> System.currentTimeMillis() > end);
+    }
+
     /** The next activity the app asked Android to start, or null. */
     protected Intent nextStartedActivity() {
         return shadowOf(app).getNextStartedActivity();

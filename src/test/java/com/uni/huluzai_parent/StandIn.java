@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -71,12 +73,36 @@ public final class StandIn {
         return call("GET", "requests", null).getAsJsonArray();
     }
 
-    public static boolean requested(String method, String path) {
+    /** The requests to this path (and method, unless null) since the last reset, oldest first. */
+    public static List<JsonObject> requests(String method, String path) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : requests()) {
             JsonObject r = e.getAsJsonObject();
-            if (method.equals(r.get("method").getAsString()) && path.equals(r.get("path").getAsString())) return true;
+            if ((method == null || method.equals(r.get("method").getAsString())) && path.equals(r.get("path").getAsString())) {
+                found.add(r);
+            }
         }
-        return false;
+        return found;
+    }
+
+    public static boolean requested(String method, String path) {
+        return !requests(method, path).isEmpty();
+    }
+
+    public static int count(String method, String path) {
+        return requests(method, path).size();
+    }
+
+    /** The query of the last request to this path, or null. */
+    public static String lastQuery(String path) {
+        List<JsonObject> found = requests(null, path);
+        return found.isEmpty() ? null : found.get(found.size() - 1).get("query").getAsString();
+    }
+
+    /** The JSON body of the last request to method+path, or null. */
+    public static JsonObject lastBody(String method, String path) {
+        List<JsonObject> found = requests(method, path);
+        return found.isEmpty() ? null : JsonParser.parseString(found.get(found.size() - 1).get("body").getAsString()).getAsJsonObject();
     }
 
     public static Map<String, Object> map(Object... keyValues) {

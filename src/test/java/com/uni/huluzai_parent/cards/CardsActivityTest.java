@@ -66,15 +66,6 @@ public class CardsActivityTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String lastQuery() {
-        String query = null;
-        for (JsonElement e : StandIn.requests()) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("path").getAsString().equals("/hlzjz/api/card/v1/parent/10006/cards")) query = r.get("query").getAsString();
-        }
-        return query;
-    }
-
     private static void choose(CardsActivity page, String popupField, int trigger, int position) {
         page.findViewById(trigger).performClick();
         SinglePickerPopup popup = ReflectionHelpers.getField(page, popupField);
@@ -87,7 +78,7 @@ public class CardsActivityTest extends AppTestCase {
         signIn("13800000006");
         CardsActivity page = open(0, 1);
         await("the first page", () -> rows(page) == 5);
-        assertEquals("orderType=1&pageSize=5&pageNum=1&parentId=10006", lastQuery());
+        assertEquals("orderType=1&pageSize=5&pageNum=1&parentId=10006", StandIn.lastQuery("/hlzjz/api/card/v1/parent/10006/cards"));
         assertEquals("最新获得", text(page.getWindow().getDecorView(), R.id.tv_card_screen));
         View camera = row(page, 1);
         assertEquals("30分钟", text(camera, R.id.tv_item_card_num));
@@ -105,12 +96,12 @@ public class CardsActivityTest extends AppTestCase {
         choose(page, "cardPopup", R.id.tv_card_type, 1);
         await("the highlight cards", () -> rows(page) == 3);
         assertEquals("高光时刻生成卡", text(page.getWindow().getDecorView(), R.id.tv_card_type));
-        assertEquals("orderType=1&type=1&pageSize=5&pageNum=1&parentId=10006", lastQuery());
+        assertEquals("orderType=1&type=1&pageSize=5&pageNum=1&parentId=10006", StandIn.lastQuery("/hlzjz/api/card/v1/parent/10006/cards"));
 
         await("the list at rest", () -> refresh.getState() == RefreshState.None);
         choose(page, "typePopup", R.id.tv_card_screen, 1);
         await("expiring first", () -> "已过期".equals(text(row(page, 0), R.id.tv_item_card_btn)));
-        assertEquals("orderType=2&type=1&pageSize=5&pageNum=1&parentId=10006", lastQuery());
+        assertEquals("orderType=2&type=1&pageSize=5&pageNum=1&parentId=10006", StandIn.lastQuery("/hlzjz/api/card/v1/parent/10006/cards"));
         assertEquals(3, rows(page));
     }
 

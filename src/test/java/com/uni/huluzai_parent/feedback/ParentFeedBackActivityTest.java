@@ -6,9 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.uni.huluzai_parent.R;
 import com.uni.huluzai_parent.StandIn;
 import com.uni.huluzai_parent.person.PersonTestCase;
@@ -43,18 +41,6 @@ public class ParentFeedBackActivityTest extends PersonTestCase {
         screen.findViewById(R.id.tbv_feedback).findViewById(R.id.tv_vt_right).performClick();
     }
 
-    /** The body of the last feedback the app sent. */
-    private static JsonObject lastSent() {
-        JsonObject last = null;
-        for (JsonElement e : StandIn.requests()) {
-            JsonObject r = e.getAsJsonObject();
-            if ("POST".equals(r.get("method").getAsString()) && SUBMIT.equals(r.get("path").getAsString())) {
-                last = JsonParser.parseString(r.get("body").getAsString()).getAsJsonObject();
-            }
-        }
-        return last;
-    }
-
     @Test
     public void chooseATypeTypeTextAndSubmit() {
         ParentFeedBackActivity screen = openWithTypes();
@@ -73,7 +59,7 @@ public class ParentFeedBackActivityTest extends PersonTestCase {
         submit(screen);
 
         waitUntil("the success dialog", 5000, () -> "提交成功！\n仔仔快马加鞭处理".equals(dialogText(R.id.tv_dialog_single_content)));
-        JsonObject sent = lastSent();
+        JsonObject sent = StandIn.lastBody("POST", SUBMIT);
         assertEquals(1, sent.get("feedbackType").getAsInt());
         assertEquals("希望增加夜间模式", sent.get("feedbackContext").getAsString());
         assertEquals("10071", sent.get("userId").getAsString());
@@ -105,7 +91,7 @@ public class ParentFeedBackActivityTest extends PersonTestCase {
         assertEquals("视频加载慢", et.getText().toString());
         submit(screen);
         waitUntil("the success dialog", 5000, () -> dialogText(R.id.tv_dialog_single_content) != null);
-        assertEquals(2, lastSent().get("feedbackType").getAsInt());
+        assertEquals(2, StandIn.lastBody("POST", SUBMIT).get("feedbackType").getAsInt());
     }
 
     @Test

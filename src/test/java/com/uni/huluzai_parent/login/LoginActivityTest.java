@@ -202,19 +202,10 @@ public class LoginActivityTest extends AppTestCase {
                 clock.triggerActions();
                 return "60s 后重发".equals(send.getText().toString());
             });
-            assertEquals(2, count("GET", "/hlzjz/api/v1/account/verification/code/13800000001/0"));
+            assertEquals(2, StandIn.count("GET", "/hlzjz/api/v1/account/verification/code/13800000001/0"));
         } finally {
             RxJavaPlugins.reset();
         }
-    }
-
-    static int count(String method, String path) {
-        int n = 0;
-        for (JsonElement e : StandIn.requests()) {
-            if (method.equals(e.getAsJsonObject().get("method").getAsString())
-                    && path.equals(e.getAsJsonObject().get("path").getAsString())) n++;
-        }
-        return n;
     }
 
     @Test

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.uni.baselib.event.MainNavigationEvent;
 import com.uni.baselib.utils.DisplayUtils;
@@ -84,38 +83,10 @@ public class MainActivityTest extends AppTestCase {
     /** The PUT bodies of the confirm requests, in order. */
     private static List<JsonObject> confirmBodies(int childId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : StandIn.requests()) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("method").getAsString().equals("PUT")
-                    && r.get("path").getAsString().equals("/app/api/v1/family/relationship/" + childId)) {
-                out.add(com.google.gson.JsonParser.parseString(r.get("body").getAsString()).getAsJsonObject());
-            }
+        for (JsonObject r : StandIn.requests("PUT", "/app/api/v1/family/relationship/" + childId)) {
+            out.add(com.google.gson.JsonParser.parseString(r.get("body").getAsString()).getAsJsonObject());
         }
         return out;
-    }
-
-    private static int count(String method, String path) {
-        int n = 0;
-        for (JsonElement e : StandIn.requests()) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("method").getAsString().equals(method) && r.get("path").getAsString().equals(path)) n++;
-        }
-        return n;
-    }
-
-    private static String lastQuery(String path) {
-        String query = null;
-        for (JsonElement e : StandIn.requests()) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("path").getAsString().equals(path)) query = r.get("query").getAsString();
-        }
-        return query;
-    }
-
-    /** Lets answers already on their way arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntilAdvancing("a moment", 2000, () -> System.currentTimeMillis() > end);
     }
 
     private static void assertTab(MainActivity main, int textId, int iconId, int iconRes, boolean checked) {
@@ -271,7 +242,7 @@ public class MainActivityTest extends AppTestCase {
         notice.findViewById(R.id.tv_dialog_single_confirm).performClick();
         assertTrue(showing(DialogSingle.class).isEmpty());
         // going home reloads the children (once per request to go home): another child becomes current
-        waitUntilAdvancing("the reloads", 5000, () -> count("GET", "/app/api/v1/account/children") == 3
+        waitUntilAdvancing("the reloads", 5000, () -> StandIn.count("GET", "/app/api/v1/account/children") == 3
                 && ChildUtils.getCurChildId() == 101);
         settle();
 
@@ -282,7 +253,7 @@ public class MainActivityTest extends AppTestCase {
         ChildUtils.setCurChild(gone);
         main.findViewById(R.id.rl_message).performClick();
         waitUntilAdvancing("the second notice", 5000, () -> !showing(DialogSingle.class).isEmpty());
-        assertEquals("childId=103", lastQuery("/parent/api/v1/message/count"));
+        assertEquals("childId=103", StandIn.lastQuery("/parent/api/v1/message/count"));
         assertEquals(0, page(main));
         assertEquals("您已无权限查看，将为您切换其他宝宝", text(showing(DialogSingle.class).get(0), R.id.tv_dialog_single_content));
     }

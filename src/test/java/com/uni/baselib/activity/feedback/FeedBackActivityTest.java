@@ -7,9 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.uni.baselib.R;
 import com.uni.baselib.view.custom.ToolBarView;
 import com.uni.huluzai_parent.StandIn;
@@ -39,17 +37,6 @@ public class FeedBackActivityTest extends GrowthTestCase {
         return types.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_item_feedback);
     }
 
-    private static JsonObject lastSubmission() {
-        JsonObject last = null;
-        for (JsonElement e : StandIn.requests()) {
-            JsonObject r = e.getAsJsonObject();
-            if ("POST".equals(r.get("method").getAsString()) && SUBMIT.equals(r.get("path").getAsString())) {
-                last = JsonParser.parseString(r.get("body").getAsString()).getAsJsonObject();
-            }
-        }
-        return last;
-    }
-
     @Test
     public void typesLoadAndTheChosenTypeIsSubmitted() {
         signIn("13810000101");
@@ -71,7 +58,7 @@ public class FeedBackActivityTest extends GrowthTestCase {
         submit.performClick();
         waitUntil("the answer", 5000, () -> dialogText(R.id.tv_dialog_single_content) != null);
         assertEquals("提交成功！\n仔仔快马加鞭处理", dialogText(R.id.tv_dialog_single_content));
-        JsonObject sent = lastSubmission();
+        JsonObject sent = StandIn.lastBody("POST", SUBMIT);
         assertEquals(1, sent.get("feedbackType").getAsInt());
         assertEquals("希望增加更多活动视频", sent.get("feedbackContext").getAsString());
         assertEquals("11001", sent.get("userId").getAsString());
@@ -93,7 +80,7 @@ public class FeedBackActivityTest extends GrowthTestCase {
         text.setText(tooLong);
         submit.performClick();
         assertEquals("最多输入140个字", toastText());
-        assertNull(lastSubmission());
+        assertNull(StandIn.lastBody("POST", SUBMIT));
 
         // the preselected first type is sent with its own value
         text.setText("没有选类型");
@@ -102,7 +89,7 @@ public class FeedBackActivityTest extends GrowthTestCase {
         waitUntil("the failure", 5000, () -> "提交失败".equals(toastText()));
         submit.performClick();
         waitUntil("the answer", 5000, () -> dialogText(R.id.tv_dialog_single_content) != null);
-        assertEquals(2, lastSubmission().get("feedbackType").getAsInt());
+        assertEquals(2, StandIn.lastBody("POST", SUBMIT).get("feedbackType").getAsInt());
 
         // types that cannot load: the message, and confirming leaves
         StandIn.fault("GET", "/family/api/v1/feedback/type", 200, "{\"code\":40070,\"msg\":\"反馈类型加载失败\",\"data\":null}", 1);

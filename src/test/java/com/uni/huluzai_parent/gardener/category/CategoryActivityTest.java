@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uni.huluzai_parent.AppTestCase;
 import com.uni.huluzai_parent.R;
@@ -49,15 +47,6 @@ public class CategoryActivityTest extends AppTestCase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String lastQuery() {
-        String query = null;
-        for (JsonElement e : StandIn.requests()) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("path").getAsString().equals("/hlzjz/api/v1/video/101/videos")) query = r.get("query").getAsString();
-        }
-        return query;
-    }
-
     @Test
     public void classVideosPageSearchAndOpen() {
         CategoryActivity page = open("班级活动");
@@ -65,7 +54,7 @@ public class CategoryActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.cv_cate_et).getVisibility());
         waitUntil("the first page", 5000, () -> rows(page) == 10);
         assertTrue(list(page).getLayoutManager() instanceof GridLayoutManager);
-        assertEquals("categoryCode=2&pageNum=1&pageSize=10", lastQuery());
+        assertEquals("categoryCode=2&pageNum=1&pageSize=10", StandIn.lastQuery("/hlzjz/api/v1/video/101/videos"));
         assertEquals("户外游戏：丢手绢", ((TextView) row(page, 0).findViewById(R.id.tv_item_gardener_title)).getText().toString());
 
         SmartRefreshLayout refresh = page.findViewById(R.id.refresh_layout_cate);
@@ -82,7 +71,7 @@ public class CategoryActivityTest extends AppTestCase {
         // a search starts again from the first page
         ((EditText) page.findViewById(R.id.et_cate_search)).setText("户外");
         waitUntil("the search", 5000, () -> rows(page) == 3);
-        assertEquals("categoryCode=2&title=户外&pageNum=1&pageSize=10", java.net.URLDecoder.decode(lastQuery()));
+        assertEquals("categoryCode=2&title=户外&pageNum=1&pageSize=10", java.net.URLDecoder.decode(StandIn.lastQuery("/hlzjz/api/v1/video/101/videos")));
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_cate_search).getVisibility());
 
         page.findViewById(R.id.iv_cate_search).performClick();
@@ -103,7 +92,7 @@ public class CategoryActivityTest extends AppTestCase {
         waitUntil("the highlights", 5000, () -> rows(highlights) == 2);
         assertEquals(View.GONE, highlights.findViewById(R.id.cv_cate_et).getVisibility());
         assertEquals("滑梯上的笑脸", ((TextView) row(highlights, 0).findViewById(R.id.tv_item_cate_title)).getText().toString());
-        assertEquals("categoryCode=1&pageNum=1&pageSize=10", lastQuery());
+        assertEquals("categoryCode=1&pageNum=1&pageSize=10", StandIn.lastQuery("/hlzjz/api/v1/video/101/videos"));
 
         CategoryActivity search = open("班级活动");
         waitUntil("the first page", 5000, () -> rows(search) == 10);

@@ -12,8 +12,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.uni.baselib.view.custom.NoneDataView;
 import com.uni.huluzai_parent.AppTestCase;
 import com.uni.huluzai_parent.R;
@@ -102,29 +100,6 @@ public class MessageDetailActivityTest extends AppTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static int count(String path) {
-        int n = 0;
-        for (JsonElement e : StandIn.requests()) {
-            if (e.getAsJsonObject().get("path").getAsString().equals(path)) n++;
-        }
-        return n;
-    }
-
-    private static String lastQuery(String path) {
-        String query = null;
-        for (JsonElement e : StandIn.requests()) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("path").getAsString().equals(path)) query = r.get("query").getAsString();
-        }
-        return query;
-    }
-
-    /** Lets the screen run on for half a second. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntilAdvancing("a moment", 2000, () -> System.currentTimeMillis() > end);
-    }
-
     /** A finger pushing the list up, three times the layout's height (once the layout is at rest). */
     private static void pullUp(View layout) {
         SmartRefreshLayout refresh = (SmartRefreshLayout) layout;
@@ -145,9 +120,9 @@ public class MessageDetailActivityTest extends AppTestCase {
         MessageDetailActivity detail = tapRow(main, 0);
         assertEquals("系统通知", ((TextView) detail.findViewById(R.id.tv_vt_title)).getText().toString());
         waitForItems(detail, 10);
-        assertTrue(lastQuery(MESSAGES).contains("pageNum=1"));
-        assertTrue(lastQuery(MESSAGES).contains("sendId=3"));
-        assertTrue(lastQuery(MESSAGES).contains("childId=101"));
+        assertTrue(StandIn.lastQuery(MESSAGES).contains("pageNum=1"));
+        assertTrue(StandIn.lastQuery(MESSAGES).contains("sendId=3"));
+        assertTrue(StandIn.lastQuery(MESSAGES).contains("childId=101"));
         View newest = item(detail, 0);
         assertEquals("高光时刻已生成", text(newest, R.id.tv_item_message_detail_s_title));
         assertEquals("2024-11-01 18:00:00", text(newest, R.id.tv_item_message_detail_s_time));
@@ -163,7 +138,7 @@ public class MessageDetailActivityTest extends AppTestCase {
         settle();
         pullUp(detail.findViewById(R.id.refresh_message_detail));
         waitForItems(detail, 12);
-        assertTrue(lastQuery(MESSAGES).contains("pageNum=2"));
+        assertTrue(StandIn.lastQuery(MESSAGES).contains("pageNum=2"));
         assertEquals("开学通知", text(item(detail, 11), R.id.tv_item_message_detail_s_title));
         // rows below reuse the views of rows above: only types 21/22 keep the bar
         assertEquals(View.VISIBLE, item(detail, 9).findViewById(R.id.ll_item_message_detail_s_bottom).getVisibility());
@@ -171,12 +146,12 @@ public class MessageDetailActivityTest extends AppTestCase {
         assertEquals(View.GONE, item(detail, 11).findViewById(R.id.ll_item_message_detail_s_bottom).getVisibility());
 
         // no third page is asked for
-        int asked = count(MESSAGES);
+        int asked = StandIn.count(null, MESSAGES);
         pullUp(detail.findViewById(R.id.refresh_message_detail));
         settle();
         pullUp(detail.findViewById(R.id.refresh_message_detail));
         settle();
-        assertEquals(asked, count(MESSAGES));
+        assertEquals(asked, StandIn.count(null, MESSAGES));
         assertEquals(12, list(detail).getAdapter().getItemCount());
     }
 
@@ -210,11 +185,11 @@ public class MessageDetailActivityTest extends AppTestCase {
         assertEquals(1, pages.getCurrentItem());
         MessageDetailActivity detail = tapRow(main, 0);
         waitForItems(detail, 10);
-        int reloads = count("/app/api/v1/account/children");
+        int reloads = StandIn.count(null, "/app/api/v1/account/children");
         item(detail, 1).findViewById(R.id.ll_item_message_detail_s_bottom).performClick();
         assertTrue(detail.isFinishing());
         assertEquals(0, pages.getCurrentItem());
-        waitUntilAdvancing("the home tab's reload", 5000, () -> count("/app/api/v1/account/children") > reloads);
+        waitUntilAdvancing("the home tab's reload", 5000, () -> StandIn.count(null, "/app/api/v1/account/children") > reloads);
     }
 
     @Test
@@ -227,7 +202,7 @@ public class MessageDetailActivityTest extends AppTestCase {
         waitUntilAdvancing("the empty notice", 5000, () -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无消息", empty.noticeTv.getText().toString());
         assertEquals(View.GONE, list(detail).getVisibility());
-        assertTrue(lastQuery(MESSAGES).contains("childId=102"));
+        assertTrue(StandIn.lastQuery(MESSAGES).contains("childId=102"));
 
         StandIn.fault("GET", MESSAGES, 500, "", 1);
         ARouter.getInstance().build("/parent/message/detail/MessageDetailActivity").withInt("sendId", 3).navigation();
