@@ -26,10 +26,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -39,18 +37,11 @@ import java.util.Set;
  */
 public class AlbumChooseActivity extends Activity {
 
-    private static final String EXTRA_REQUEST_ID = "album_request_id";
-
     private static final int CODE_PICK = 0x1A1;
 
     private static final String MESSAGE_CANCEL = "取消选择";
 
     private static final String MESSAGE_FAILED = "读取文件失败";
-
-    // Callbacks cannot travel in an Intent, so requests wait here under the id the Intent carries.
-    private static final Map<Integer, Request> PENDING = new HashMap<>();
-
-    private static int sNextId;
 
     /**
      * What a picker wrapper asks for.
@@ -81,17 +72,7 @@ public class AlbumChooseActivity extends Activity {
     }
 
     public static void start(Context context, Request request) {
-        int id;
-        synchronized (PENDING) {
-            id = ++sNextId;
-            PENDING.put(id, request);
-        }
-        Intent intent = new Intent(context, AlbumChooseActivity.class);
-        intent.putExtra(EXTRA_REQUEST_ID, id);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        PendingRequests.start(context, AlbumChooseActivity.class, request);
     }
 
     private int requestId;
@@ -104,10 +85,8 @@ public class AlbumChooseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(android.R.style.Theme_Translucent_NoTitleBar);
         super.onCreate(savedInstanceState);
-        requestId = getIntent().getIntExtra(EXTRA_REQUEST_ID, 0);
-        synchronized (PENDING) {
-            request = PENDING.get(requestId);
-        }
+        requestId = PendingRequests.id(getIntent());
+        request = PendingRequests.get(requestId);
         if (request == null) {
             finish();
             return;
@@ -295,9 +274,7 @@ public class AlbumChooseActivity extends Activity {
             return false;
         }
         request.done = true;
-        synchronized (PENDING) {
-            PENDING.remove(requestId);
-        }
+        PendingRequests.remove(requestId);
         return true;
     }
 
