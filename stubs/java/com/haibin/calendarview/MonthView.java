@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +40,24 @@ public abstract class MonthView extends View {
 
     CalendarView host;
     private final List<Calendar> items = new ArrayList<>();
-    private final int touchSlop;
-    private float downX, downY;
+    private final SwipeOrTap touch = new SwipeOrTap(getContext()) {
+        @Override
+        void swipe(int direction) {
+            host.pageMonth(direction);
+        }
+
+        @Override
+        void tap(float x, float y) {
+            performClick();
+            int width = Math.max(1, getWidth() / 7);
+            int col = Math.min(6, Math.max(0, (int) (x / width)));
+            int row = (int) (y / Math.max(1, p));
+            int index = row * 7 + col;
+            if (row >= 0 && index < items.size()) {
+                host.onDayClick(items.get(index));
+            }
+        }
+    };
 
     public MonthView(Context context) {
         super(context);
@@ -58,7 +73,6 @@ public abstract class MonthView extends View {
         i.setStyle(Paint.Style.FILL);
         i.setColor(Color.parseColor("#FFAF02"));
         p = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics()));
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     private static void setupText(Paint paint, int color, float size) {
@@ -134,33 +148,7 @@ public abstract class MonthView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                return true;
-            case MotionEvent.ACTION_UP:
-                float dx = event.getX() - downX;
-                float dy = event.getY() - downY;
-                if (host == null || items.isEmpty()) {
-                    return true;
-                }
-                if (Math.abs(dx) > touchSlop * 3 && Math.abs(dx) > Math.abs(dy)) {
-                    host.pageMonth(dx < 0 ? 1 : -1);
-                } else if (Math.abs(dx) <= touchSlop && Math.abs(dy) <= touchSlop) {
-                    performClick();
-                    int width = Math.max(1, getWidth() / 7);
-                    int col = Math.min(6, Math.max(0, (int) (event.getX() / width)));
-                    int row = (int) (event.getY() / Math.max(1, p));
-                    int index = row * 7 + col;
-                    if (row >= 0 && index < items.size()) {
-                        host.onDayClick(items.get(index));
-                    }
-                }
-                return true;
-            default:
-                return true;
-        }
+        return touch.onTouchEvent(event, host != null && !items.isEmpty());
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +34,18 @@ public abstract class YearView extends View {
     private final int titleHeight;
     private final int weekHeight;
     private final int itemHeight;
-    private final int touchSlop;
-    private float downX, downY;
+    private final SwipeOrTap touch = new SwipeOrTap(getContext()) {
+        @Override
+        void swipe(int direction) {
+            host.pageYear(direction);
+        }
+
+        @Override
+        void tap(float x, float y) {
+            performClick();
+            host.onMonthPicked(year, month);
+        }
+    };
 
     public YearView(Context context) {
         super(context);
@@ -47,7 +56,6 @@ public abstract class YearView extends View {
         titleHeight = dp(24);
         weekHeight = dp(16);
         itemHeight = dp(18);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     int dp(float value) {
@@ -121,27 +129,7 @@ public abstract class YearView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                return true;
-            case MotionEvent.ACTION_UP:
-                float dx = event.getX() - downX;
-                float dy = event.getY() - downY;
-                if (host == null) {
-                    return true;
-                }
-                if (Math.abs(dx) > touchSlop * 3 && Math.abs(dx) > Math.abs(dy)) {
-                    host.pageYear(dx < 0 ? 1 : -1);
-                } else if (Math.abs(dx) <= touchSlop && Math.abs(dy) <= touchSlop) {
-                    performClick();
-                    host.onMonthPicked(year, month);
-                }
-                return true;
-            default:
-                return true;
-        }
+        return touch.onTouchEvent(event, host != null);
     }
 
     @Override
