@@ -46,12 +46,13 @@ public class GrowthSingleActivityTest extends GrowthTestCase {
         return list;
     }
 
-    /** The row of the list at this position, scrolled into view. */
+    /** The row of the list at this position, scrolled into view; null while a reload's new adapter has not laid it out. */
     private static View row(GrowthListActivity list, int position) {
         RecyclerView rows = list.findViewById(R.id.rv_grow_list);
         rows.scrollToPosition(position);
         idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     private static boolean locked(View row) {
@@ -159,7 +160,10 @@ public class GrowthSingleActivityTest extends GrowthTestCase {
         idle();
         assertNull(nextStartedActivity());
         row(list, 2).findViewById(R.id.tv_item_grow_list).performClick();
-        waitUntil("the unlocked album", 5000, () -> !locked(row(list, 2)));
+        waitUntil("the unlocked album", 5000, () -> {
+            View row = row(list, 2);
+            return row != null && !locked(row);
+        });
         assertTrue(StandIn.requested("POST", "/api/v1/growthalbum/unlock/11203"));
         waitUntil("the current album to reload", 5000, () -> countRequests("GET", "/api/v1/growthalbum/11101") == 2);
 
