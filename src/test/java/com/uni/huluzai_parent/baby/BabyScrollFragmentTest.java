@@ -578,9 +578,11 @@ public class BabyScrollFragmentTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
     }
 
+    /** Lets the time pass on the wall clock (the network) and on the looper clock (the app's delayed work) both. */
     private static void pause(long ms) {
         long end = System.currentTimeMillis() + ms;
-        await("time", () -> System.currentTimeMillis() >= end);
+        long looperEnd = SystemClock.uptimeMillis() + ms;
+        await("time", () -> System.currentTimeMillis() >= end && SystemClock.uptimeMillis() >= looperEnd);
     }
 
     /** Lets the app run, its clock and the network both, until the condition holds. */
