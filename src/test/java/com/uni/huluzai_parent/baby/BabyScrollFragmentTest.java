@@ -76,13 +76,13 @@ public class BabyScrollFragmentTest extends AppTestCase {
         assertEquals("刷新成功！", toastText());
 
         pullDown();
-        await("the refreshed feed", () -> requests("/parent/api/v1/feed/5151").size() == 2);
-        assertTrue(last("/parent/api/v1/feed/5151").contains("lastDate=2099-01-01"));
+        await("the refreshed feed", () -> requests("/parent/api/v1/feed/5151?").size() == 2);
+        assertTrue(last("/parent/api/v1/feed/5151?").contains("lastDate=2099-01-01"));
         await("the refresh to end", () -> refresh().getState() == RefreshState.None);
 
         pullUp();
         await("the next page", () -> rows().size() == 11);
-        assertTrue(last("/parent/api/v1/feed/5151").contains("lastDate=" + day(5)));
+        assertTrue(last("/parent/api/v1/feed/5151?").contains("lastDate=" + day(5)));
         await("the no-more footer", () -> "家底儿被翻干净了～".equals(footerText()));
     }
 
@@ -122,7 +122,7 @@ public class BabyScrollFragmentTest extends AppTestCase {
     public void categoryTabsReloadTheFeedAndThePinnedBarFollows() {
         open("13800000051");
         view(R.id.view_baby_screen).findViewById(R.id.tv_baby_screen_moment).performClick();
-        await("the highlight feed", () -> rows().size() == 4 && last("/parent/api/v1/feed/5151").endsWith("category=1"));
+        await("the highlight feed", () -> rows().size() == 4 && last("/parent/api/v1/feed/5151?").endsWith("category=1"));
         assertEquals(1, ((com.uni.huluzai_parent.baby.view.BabyScreenFlowView) view(R.id.view_baby_screen_top)
                 .findViewById(R.id.bsv_baby_handle)).getChoose());
         assertEquals(View.GONE, row(0, R.id.tv_item_baby_feed_category).getVisibility());
@@ -132,7 +132,7 @@ public class BabyScrollFragmentTest extends AppTestCase {
         idle();
         assertEquals(View.VISIBLE, view(R.id.view_baby_screen_top).getVisibility());
         view(R.id.view_baby_screen_top).findViewById(R.id.tv_baby_screen_class).performClick();
-        await("the class feed", () -> rows().size() == 6 && last("/parent/api/v1/feed/5151").endsWith("category=2"));
+        await("the class feed", () -> rows().size() == 6 && last("/parent/api/v1/feed/5151?").endsWith("category=2"));
         assertEquals(2, ((com.uni.huluzai_parent.baby.view.BabyScreenFlowView) view(R.id.view_baby_screen)
                 .findViewById(R.id.bsv_baby_handle)).getChoose());
     }
@@ -173,10 +173,10 @@ public class BabyScrollFragmentTest extends AppTestCase {
         await("the lock counts", () -> "待生成(5)".equals(text(lock.findViewById(R.id.tv_baby_lock))));
         assertEquals(View.VISIBLE, lock.getVisibility());
         assertEquals(View.VISIBLE, lock.findViewById(R.id.view_baby_lock_red).getVisibility());
-        await("the generated highlights", () -> rows().size() == 1 && last("/parent/api/v1/feed/5153").contains("lockStatus=0&category=1"));
+        await("the generated highlights", () -> rows().size() == 1 && last("/parent/api/v1/feed/5153?").contains("lockStatus=0&category=1"));
 
         lock.findViewById(R.id.tv_baby_lock).performClick();
-        await("the highlights to generate", () -> rows().size() == 3 && last("/parent/api/v1/feed/5153").contains("lockStatus=1&category=1"));
+        await("the highlights to generate", () -> rows().size() == 3 && last("/parent/api/v1/feed/5153?").contains("lockStatus=1&category=1"));
         assertEquals(View.GONE, lock.findViewById(R.id.view_baby_lock_red).getVisibility());
         assertTrue(rows().get(0) instanceof BabySegmentBean);
 
@@ -287,7 +287,7 @@ public class BabyScrollFragmentTest extends AppTestCase {
         assertEquals(View.GONE, second.findViewById(R.id.tv_baby_table_time).getVisibility());
 
         second.findViewById(R.id.rl_item_baby_table).performClick();
-        await("the other child's feed", () -> rows().size() == 3 && !requests("/parent/api/v1/feed/5152").isEmpty());
+        await("the other child's feed", () -> rows().size() == 3 && !requests("/parent/api/v1/feed/5152?").isEmpty());
         assertEquals("美术", text(row(2, R.id.tv_item_feed_0)));
         assertEquals(5152, com.uni.huluzai_parent.utils.ChildUtils.getCurChildId());
         // no AI report yet (the server's 20046): no red point
@@ -305,15 +305,15 @@ public class BabyScrollFragmentTest extends AppTestCase {
         open("13800000052");
         view(R.id.view_baby_screen).findViewById(R.id.tv_baby_screen_moment).performClick();
         View lock = view(R.id.view_baby_screen).findViewById(R.id.lock_baby_handle);
-        await("the generated highlights", () -> rows().size() == 1 && last("/parent/api/v1/feed/5153").contains("lockStatus=0&category=1"));
+        await("the generated highlights", () -> rows().size() == 1 && last("/parent/api/v1/feed/5153?").contains("lockStatus=0&category=1"));
         lock.findViewById(R.id.tv_baby_lock).performClick();
         await("the highlights to generate", () -> rows().size() == 3);
         view(R.id.iv_tb_baby_header).performClick();
         RecyclerView table = view(R.id.rv_baby_table);
         await("the drawer's children", () -> table.getChildCount() == 2 && view(R.id.rl_baby_table_loading).getVisibility() == View.GONE);
         table.getChildAt(1).findViewById(R.id.rl_item_baby_table).performClick();
-        await("the other child's feed", () -> !requests("/parent/api/v1/feed/5154").isEmpty() && refresh().getState() == RefreshState.None);
-        assertTrue(last("/parent/api/v1/feed/5154"), last("/parent/api/v1/feed/5154").endsWith("pageSize=5&category=0"));
+        await("the other child's feed", () -> !requests("/parent/api/v1/feed/5154?").isEmpty() && refresh().getState() == RefreshState.None);
+        assertTrue(last("/parent/api/v1/feed/5154?"), last("/parent/api/v1/feed/5154?").endsWith("pageSize=5&category=0"));
         assertEquals(View.GONE, lock.getVisibility());
         // no service, school without cameras
         assertEquals(View.GONE, view(R.id.rl_baby_function_camera).getVisibility());
@@ -368,9 +368,9 @@ public class BabyScrollFragmentTest extends AppTestCase {
         assertEquals(0, rows().size());
         // as the membership page asks after a purchase
         org.greenrobot.eventbus.EventBus.getDefault().post(new BabyListEvent());
-        await("the reload", () -> requests("/parent/api/v1/feed/5155").size() == 2 && refresh().getState() == RefreshState.None);
+        await("the reload", () -> requests("/parent/api/v1/feed/5155?").size() == 2 && refresh().getState() == RefreshState.None);
         pause(300);
-        assertTrue(last("/parent/api/v1/feed/5155").contains("lastDate=2099-01-01"));
+        assertTrue(last("/parent/api/v1/feed/5155?").contains("lastDate=2099-01-01"));
         assertEquals(View.VISIBLE, view(R.id.ndv_baby_center).getVisibility());
     }
 
@@ -537,13 +537,13 @@ public class BabyScrollFragmentTest extends AppTestCase {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    /** The path + query of the requests whose path starts with this. */
+    /** The path + query of the requests that start with this: "/feed/5151?" is that feed alone, not its sub-paths. */
     private static List<String> requests(String path) {
         List<String> out = new ArrayList<>();
         for (JsonElement e : StandIn.requests()) {
             JsonObject r = e.getAsJsonObject();
-            String p = r.get("path").getAsString();
-            if (p.startsWith(path)) out.add(p + (r.get("query").isJsonNull() ? "" : "?" + r.get("query").getAsString()));
+            String line = r.get("path").getAsString() + (r.get("query").isJsonNull() ? "" : "?" + r.get("query").getAsString());
+            if (line.startsWith(path)) out.add(line);
         }
         return out;
     }
