@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,25 @@ public abstract class AppTestCase {
     /** The next activity the app asked Android to start, or null. */
     protected Intent nextStartedActivity() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits for the next activity the app asks Android to start, which must be of this class, and returns its intent. */
+    protected Intent nextStarted(Class<? extends Activity> cls) {
+        Intent[] next = new Intent[1];
+        waitUntil(cls.getSimpleName() + " to start", 5000, () -> (next[0] = nextStartedActivity()) != null);
+        assertTrue("started " + next[0], isClass(next[0], cls));
+        return next[0];
+    }
+
+    /** Waits for the app to ask for an activity of this class (skipping others) and returns its intent. */
+    protected Intent started(Class<? extends Activity> cls) {
+        Intent[] next = new Intent[1];
+        waitUntil(cls.getSimpleName() + " to start", 5000, () -> {
+            Intent i = nextStartedActivity();
+            if (isClass(i, cls)) next[0] = i;
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     protected static boolean isClass(Intent intent, Class<? extends Activity> cls) {

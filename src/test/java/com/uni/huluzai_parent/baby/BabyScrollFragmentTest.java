@@ -450,12 +450,13 @@ public class BabyScrollFragmentTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
-    /** Waits for the app to start an activity of this class (skipping others), and returns its intent. */
-    private Intent started(Class<?> cls) {
+    /** As the base class's, but waiting as this class's other waits do, with the looper clock moving meanwhile. */
+    @Override
+    protected Intent started(Class<? extends android.app.Activity> cls) {
         Intent[] found = new Intent[1];
         await("the start of " + cls.getSimpleName(), () -> {
             Intent next = nextStartedActivity();
-            if (next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            if (isClass(next, cls)) found[0] = next;
             return found[0] != null;
         });
         return found[0];

@@ -1,6 +1,5 @@
 package com.uni.huluzai_parent.cards;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,10 +32,7 @@ public class CardsActivityTest extends AppTestCase {
 
     private CardsActivity open(int cardType, int screenType) {
         ParentRouterHelper.toVipCard(cardType, screenType);
-        Intent[] next = new Intent[1];
-        waitUntil("the cards route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], CardsActivity.class));
-        return Robolectric.buildActivity(CardsActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(CardsActivity.class, nextStarted(CardsActivity.class)).setup().get();
     }
 
     /** The list's first load runs when the refresh animation has played. */
@@ -130,9 +126,7 @@ public class CardsActivityTest extends AppTestCase {
         CardsActivity page = open(2, 1);
         await("the camera cards", () -> rows(page) == 2);
         row(page, 0).findViewById(R.id.tv_item_card_btn_use).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil("the camera route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], CameraActivity.class));
+        nextStarted(CameraActivity.class);
         assertTrue(page.isFinishing());
 
         StandIn.fault("GET", "/hlzjz/api/card/v1/parent/10006/cards", 500, "", 1);

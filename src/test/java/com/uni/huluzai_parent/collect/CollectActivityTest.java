@@ -27,10 +27,7 @@ public class CollectActivityTest extends AppTestCase {
     private ActivityController<CollectActivity> open(String phone) {
         signIn(phone);
         ARouter.getInstance().build("/parent/collect/CollectActivity").navigation();
-        Intent[] next = new Intent[1];
-        waitUntil("the favourites route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], CollectActivity.class));
-        return Robolectric.buildActivity(CollectActivity.class, next[0]).setup();
+        return Robolectric.buildActivity(CollectActivity.class, nextStarted(CollectActivity.class)).setup();
     }
 
     private static RecyclerView list(CollectActivity page) {
@@ -80,11 +77,9 @@ public class CollectActivityTest extends AppTestCase {
         assertEquals(11, rows(page));
 
         row(page, 0).findViewById(R.id.rl_item_collect).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil("the video route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], VideoBaseV2Activity.class));
-        assertEquals("602", next[0].getStringExtra("videoId"));
-        assertEquals("1", next[0].getStringExtra("category"));
+        Intent video = nextStarted(VideoBaseV2Activity.class);
+        assertEquals("602", video.getStringExtra("videoId"));
+        assertEquals("1", video.getStringExtra("category"));
     }
 
     @Test

@@ -127,17 +127,6 @@ public class FamilyActivityTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the app to ask for an activity of this class (skipping others) and returns its intent. */
-    Intent started(Class<? extends Activity> cls) {
-        Intent[] next = new Intent[1];
-        waitUntil(cls.getSimpleName() + " to start", 5000, () -> {
-            Intent i = nextStartedActivity();
-            if (isClass(i, cls)) next[0] = i;
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
     /** The current child's family as the server has it now, read through the app's own model. */
     static FamilyMemberBean members() {
         Object[] result = new Object[1];

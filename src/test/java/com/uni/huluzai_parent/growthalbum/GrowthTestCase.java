@@ -25,17 +25,6 @@ public abstract class GrowthTestCase extends AppTestCase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Waits for the app to ask for an activity of this class (skipping others) and returns its intent. */
-    protected Intent started(Class<? extends Activity> cls) {
-        Intent[] next = new Intent[1];
-        waitUntil(cls.getSimpleName() + " to start", 5000, () -> {
-            Intent i = nextStartedActivity();
-            if (isClass(i, cls)) next[0] = i;
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

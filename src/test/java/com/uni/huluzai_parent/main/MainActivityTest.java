@@ -1,7 +1,6 @@
 package com.uni.huluzai_parent.main;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,10 +50,7 @@ public class MainActivityTest extends AppTestCase {
     private MainActivity openMain(String phone) {
         signIn(phone);
         ARouter.getInstance().build("/parent/main/MainActivity").navigation();
-        Intent[] next = new Intent[1];
-        waitUntil("the main route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], MainActivity.class));
-        controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup();
         return controller.get();
     }
 

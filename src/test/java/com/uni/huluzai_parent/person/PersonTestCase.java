@@ -54,17 +54,6 @@ public abstract class PersonTestCase extends AppTestCase {
         return Robolectric.buildActivity(cls, started(cls)).setup().get();
     }
 
-    /** Waits for the app to ask for an activity of this class (skipping others) and returns its intent. */
-    protected Intent started(Class<? extends Activity> cls) {
-        Intent[] next = new Intent[1];
-        waitUntil(cls.getSimpleName() + " to start", 5000, () -> {
-            Intent i = nextStartedActivity();
-            if (isClass(i, cls)) next[0] = i;
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
     /**
      * Taps the avatar view, answers the album stand-in's system picker with a small PNG, then the system crop intent
      * the host starts (AlbumUtils cropMode 2) by writing the cropped PNG where the intent asks, as a crop app would.

@@ -65,9 +65,7 @@ public class SplashActivityTest extends AppTestCase {
         assertTrue(SPUtils.getInstance("SYSTEM").getBoolean("hasSeePolicy"));
         assertEquals(1, SPUtils.getInstance("SYSTEM").getInt("privacyVersion"));
         assertFalse(splash.isFinishing());
-        Intent[] next = new Intent[1];
-        waitUntil("the login route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], LoginActivity.class));
+        nextStarted(LoginActivity.class);
         assertTrue(splash.isFinishing());
         assertTrue(SPUtils.getInstance("SYSTEM").getString("App-Type").startsWith("android,2.2.0,parent,"));
     }
@@ -78,9 +76,7 @@ public class SplashActivityTest extends AppTestCase {
         SPUtils.getInstance("Person").put("phoneNumber", "13800000001");
         launch();
         policyDialog().findViewById(R.id.tv_dialog_policy_agree).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil("the main route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], MainActivity.class));
+        nextStarted(MainActivity.class);
     }
 
     @Test
@@ -97,10 +93,7 @@ public class SplashActivityTest extends AppTestCase {
             ClickableSpan link = links[i];
             assertEquals(expected[i][0], text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
             link.onClick(content);
-            Intent[] next = new Intent[1];
-            waitUntil("the web page", 5000, () -> (next[0] = nextStartedActivity()) != null);
-            Intent web = next[0];
-            assertTrue(isClass(web, WebViewActivity.class));
+            Intent web = nextStarted(WebViewActivity.class);
             assertEquals(expected[i][1], web.getStringExtra("title"));
             assertEquals(expected[i][2], web.getStringExtra("url"));
         }

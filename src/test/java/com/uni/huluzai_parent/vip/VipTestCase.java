@@ -75,10 +75,7 @@ public abstract class VipTestCase extends AppTestCase {
 
     /** Brings up the next activity the app started, which must be of this class. */
     protected <T extends Activity> T bringUp(Class<T> cls) {
-        Intent[] next = new Intent[1];
-        waitUntil(cls.getSimpleName(), 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue("started " + next[0], isClass(next[0], cls));
-        return bringUp(cls, next[0]);
+        return bringUp(cls, nextStarted(cls));
     }
 
     protected <T extends Activity> T bringUp(Class<T> cls, Intent intent) {
@@ -89,10 +86,7 @@ public abstract class VipTestCase extends AppTestCase {
 
     /** The mode the next started VipActivity was asked for, or fails. */
     protected String nextVipMode() {
-        Intent[] next = new Intent[1];
-        waitUntil("a VipActivity", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], VipActivity.class));
-        return next[0].getStringExtra("mode");
+        return nextStarted(VipActivity.class).getStringExtra("mode");
     }
 
     /** The first fragment of this class anywhere in the activity, once it has a view. */

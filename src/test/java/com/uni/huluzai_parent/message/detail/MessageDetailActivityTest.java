@@ -46,17 +46,10 @@ public class MessageDetailActivityTest extends AppTestCase {
     private MainActivity openMessages(String phone) {
         signIn(phone);
         ARouter.getInstance().build("/parent/main/MainActivity").navigation();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class));
         controllers.add(main.setup());
         main.get().findViewById(R.id.rl_message).performClick();
         return main.get();
-    }
-
-    private Intent started(Class<?> cls) {
-        Intent[] next = new Intent[1];
-        waitUntil(cls.getSimpleName(), 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 
     private MessageDetailActivity open(Intent intent) {
@@ -72,7 +65,7 @@ public class MessageDetailActivityTest extends AppTestCase {
                 && !((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item_message_content))
                 .getText().toString().startsWith(" "));
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent intent = started(MessageDetailActivity.class);
+        Intent intent = nextStarted(MessageDetailActivity.class);
         assertEquals(position == 0 ? 3 : 4, intent.getIntExtra("sendId", -1));
         return open(intent);
     }
@@ -197,7 +190,7 @@ public class MessageDetailActivityTest extends AppTestCase {
         signIn("13800000001");
         ChildUtils.setCurChild(ChildUtils.getChildList().get(1));
         ARouter.getInstance().build("/parent/message/detail/MessageDetailActivity").withInt("sendId", 4).navigation();
-        MessageDetailActivity detail = open(started(MessageDetailActivity.class));
+        MessageDetailActivity detail = open(nextStarted(MessageDetailActivity.class));
         NoneDataView empty = detail.findViewById(R.id.ndv_message_detail);
         waitUntilAdvancing("the empty notice", 5000, () -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无消息", empty.noticeTv.getText().toString());
@@ -206,7 +199,7 @@ public class MessageDetailActivityTest extends AppTestCase {
 
         StandIn.fault("GET", MESSAGES, 500, "", 1);
         ARouter.getInstance().build("/parent/message/detail/MessageDetailActivity").withInt("sendId", 3).navigation();
-        MessageDetailActivity failed = open(started(MessageDetailActivity.class));
+        MessageDetailActivity failed = open(nextStarted(MessageDetailActivity.class));
         waitUntilAdvancing("the failure", 5000, () -> "服务器内部错误(错误码:500)，请联系管理员 (´･ω･`)?".equals(toastText()));
         SmartRefreshLayout refresh = failed.findViewById(R.id.refresh_message_detail);
         waitUntilAdvancing("the spinner stopped", 5000, () -> !refresh.isRefreshing());

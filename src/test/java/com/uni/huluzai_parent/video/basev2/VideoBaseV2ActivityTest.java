@@ -88,18 +88,11 @@ public class VideoBaseV2ActivityTest extends AppTestCase {
     }
 
     private static long plays(String videoId) {
-        long n = 0;
-        for (com.google.gson.JsonElement e : StandIn.requests()) {
-            if (e.getAsJsonObject().get("path").getAsString().equals("/service/api/v1/video/" + videoId + "/play/count")) n++;
-        }
-        return n;
+        return StandIn.count(null, "/service/api/v1/video/" + videoId + "/play/count");
     }
 
     private String vipMode() {
-        Intent[] next = new Intent[1];
-        waitUntil("the VIP route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], VipActivity.class));
-        return next[0].getStringExtra("mode");
+        return nextStarted(VipActivity.class).getStringExtra("mode");
     }
 
     @Test

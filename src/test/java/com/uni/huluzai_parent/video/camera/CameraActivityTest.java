@@ -70,10 +70,7 @@ public class CameraActivityTest extends AppTestCase {
     }
 
     private String vipMode() {
-        Intent[] next = new Intent[1];
-        waitUntil("the VIP route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], VipActivity.class));
-        return next[0].getStringExtra("mode");
+        return nextStarted(VipActivity.class).getStringExtra("mode");
     }
 
     @Test

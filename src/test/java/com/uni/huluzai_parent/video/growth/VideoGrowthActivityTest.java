@@ -22,7 +22,6 @@ import cn.jzvd.Jzvd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @Config(shadows = {ShadowPlayingTextureView.class, AriaShadows.FileLength.class})
 public class VideoGrowthActivityTest extends AppTestCase {
@@ -66,9 +65,8 @@ public class VideoGrowthActivityTest extends AppTestCase {
         assertEquals("取消收藏", collect.getText().toString());
 
         page.findViewById(R.id.tv_video_grow_toexam).performClick();
-        waitUntil("the example route", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], GrowUpExampleActivity.class));
-        assertEquals(EXAMPLE, next[0].getStringExtra("url"));
-        assertEquals(EXAMPLE_IMG, next[0].getStringExtra("img"));
+        Intent example = nextStarted(GrowUpExampleActivity.class);
+        assertEquals(EXAMPLE, example.getStringExtra("url"));
+        assertEquals(EXAMPLE_IMG, example.getStringExtra("img"));
     }
 }

@@ -107,9 +107,7 @@ public class PaymentTest extends VipTestCase {
     }
 
     private void bringUpMain() {
-        android.content.Intent[] next = new android.content.Intent[1];
-        waitUntil("the main screen", 5000, () -> (next[0] = nextStartedActivity()) != null);
-        assertTrue(isClass(next[0], MainActivity.class));
+        nextStarted(MainActivity.class);
     }
 
     private static String closedOrder(String channelPath) {
