@@ -3,10 +3,12 @@ package com.uni.huluzai_parent;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -29,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     protected Application app;
+    private final AtomicBoolean running = new AtomicBoolean(true);
 
     @Before
     public void setUpRouter() throws Exception {
@@ -47,6 +51,21 @@ public abstract class AppTestCase {
         // Animations off, as the developer setting does: Robolectric runs animation frames back to back, so an
         // endlessly repeating animator (the family screen's clouds) would never let the main looper go idle.
         android.animation.ValueAnimator.setDurationScale(0f);
+        // The app's answers reach the main thread through RxAndroid (BaseObserver.thread_main). An answer to a
+        // request of an earlier test would run on this test's main looper (a toast, a reload): each test's answers
+        // go through a scheduler that drops them once the test has ended.
+        AtomicBoolean live = running;
+        Handler main = new Handler(Looper.getMainLooper());
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler ->
+                io.reactivex.schedulers.Schedulers.from(task -> main.post(() -> {
+                    if (live.get()) task.run();
+                })));
+    }
+
+    @After
+    public void dropLateAnswers() {
+        running.set(false);
+        io.reactivex.android.plugins.RxAndroidPlugins.reset();
     }
 
     /**
