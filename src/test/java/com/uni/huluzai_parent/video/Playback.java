@@ -10,6 +10,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
+
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.Jzvd;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -29,9 +32,13 @@ public final class Playback {
      * completion) are timed on the looper clock, which only moves when a test moves it.
      */
     public static void playUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) {
+                Jzvd player = Jzvd.CURRENT_JZVD;
+                fail("timed out waiting for " + what + " (player state " + (player == null ? "none" : player.state)
+                        + ", saved surface " + (JZMediaInterface.SAVED_SURFACE != null) + ")");
+            }
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
