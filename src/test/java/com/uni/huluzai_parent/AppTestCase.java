@@ -94,6 +94,22 @@ public abstract class AppTestCase {
         return login;
     }
 
+    /**
+     * Marks the stored child list (when there is one), so that childrenStored() tells when the app has stored the
+     * server's answer over it. Returns false when there was no list to mark.
+     */
+    protected static boolean markStoredChildren() {
+        com.uni.baselib.utils.sp.SPUtils person = com.uni.baselib.utils.sp.SPUtils.getInstance("Person");
+        String stored = person.getString("childList");
+        if (stored == null || !stored.startsWith("[{")) return false;
+        person.put("childList", "[{\"stale\":1," + stored.substring(2));
+        return true;
+    }
+
+    protected static boolean childrenStored() {
+        return !com.uni.baselib.utils.sp.SPUtils.getInstance("Person").getString("childList").contains("\"stale\"");
+    }
+
     /** The text of the newest dialog's view with this id, or null when no dialog shows. */
     protected static String dialogText(int id) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.uni.baselib.utils.aria.AriaShadows;
-import com.uni.baselib.utils.sp.SPUtils;
 import com.uni.huluzai_parent.AppTestCase;
 import com.uni.huluzai_parent.R;
 import com.uni.huluzai_parent.StandIn;
@@ -380,10 +379,7 @@ public class BabyScrollFragmentTest extends AppTestCase {
         signIn(phone);
         // the children's answer rewrites the stored list and starts a second refresh: a mark in the stored list
         // shows when that answer has come
-        SPUtils person = SPUtils.getInstance("Person");
-        String stored = person.getString("childList");
-        boolean cached = stored != null && stored.startsWith("[{");
-        if (cached) person.put("childList", "[{\"stale\":1," + stored.substring(2));
+        boolean cached = markStoredChildren();
         int asked = requests("/app/api/v1/account/children").size();
         opened.add(Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup());
         MainActivity main = opened.get(opened.size() - 1).get();
@@ -392,7 +388,7 @@ public class BabyScrollFragmentTest extends AppTestCase {
         }
         await("the first page", () -> baby != null && refresh().getState() == RefreshState.None && requests("/app/api/v1/account/children").size() > asked
                 && (adapter().items != null || view(R.id.ndv_baby).getVisibility() == View.VISIBLE));
-        if (cached) await("the children's answer", () -> !person.getString("childList").contains("\"stale\""));
+        if (cached) await("the children's answer", AppTestCase::childrenStored);
         // a refresh asked for before the layout is attached starts 400 ms later: let it end too
         pause(400);
         await("the first page", () -> refresh().getState() == RefreshState.None);

@@ -13,6 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.uni.baselib.event.MainNavigationEvent;
 import com.uni.baselib.utils.DisplayUtils;
 import com.uni.baselib.view.dialog.DialogSingle;
@@ -49,6 +51,7 @@ public class MainActivityTest extends AppTestCase {
     /** Signs in and opens the main screen by its route, as the login screen does. */
     private MainActivity openMain(String phone) {
         signIn(phone);
+        markStoredChildren();
         ARouter.getInstance().build("/parent/main/MainActivity").navigation();
         controller = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup();
         return controller.get();
@@ -213,7 +216,10 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void navigationRequestsSwitchTabsAndALostChildShowsOneNotice() {
         MainActivity main = openMain("13800000001");
-        waitUntilAdvancing("the home tab's children", 5000, () -> StandIn.requested("GET", "/app/api/v1/account/children"));
+        waitUntilAdvancing("the home tab's children", 5000, AppTestCase::childrenStored);
+        // the message tab, made beside the home tab, loads once; that load ends before the tabs switch
+        waitUntilAdvancing("the message tab's first load", 5000, () -> StandIn.requested("GET", "/parent/api/v1/message/count")
+                && ((SmartRefreshLayout) main.findViewById(R.id.refresh_message)).getState() == RefreshState.None);
         settle();
         EventBus.getDefault().post(new MainNavigationEvent().setPage(2));
         assertEquals(2, page(main));
