@@ -54,11 +54,10 @@ public abstract class AppTestCase {
         // The app's answers reach the main thread through RxAndroid (BaseObserver.thread_main). An answer to a
         // request of an earlier test would run on this test's main looper (a toast, a reload): each test's answers
         // go through a scheduler that drops them once the test has ended.
-        AtomicBoolean live = running;
         Handler main = new Handler(Looper.getMainLooper());
         io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler ->
                 io.reactivex.schedulers.Schedulers.from(task -> main.post(() -> {
-                    if (live.get()) task.run();
+                    if (running.get()) task.run();
                 })));
     }
 

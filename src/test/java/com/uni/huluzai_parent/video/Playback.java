@@ -10,10 +10,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import cn.jzvd.JZMediaInterface;
 import cn.jzvd.Jzvd;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
