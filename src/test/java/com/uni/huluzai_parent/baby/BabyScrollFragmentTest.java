@@ -74,8 +74,9 @@ public class BabyScrollFragmentTest extends AppTestCase {
         assertEquals("+ 2", text(row(2, R.id.tv_item_feed_5)));
         assertEquals("刷新成功！", toastText());
 
+        int asked = requests("/parent/api/v1/feed/5151?").size();
         pullDown();
-        await("the refreshed feed", () -> requests("/parent/api/v1/feed/5151?").size() == 2);
+        await("the refreshed feed", () -> requests("/parent/api/v1/feed/5151?").size() == asked + 1);
         assertTrue(last("/parent/api/v1/feed/5151?").contains("lastDate=2099-01-01"));
         await("the refresh to end", () -> refresh().getState() == RefreshState.None);
 
@@ -365,9 +366,10 @@ public class BabyScrollFragmentTest extends AppTestCase {
     public void reloadAfterAnEmptyFirstPageStartsFromTheFirstDay() {
         open("13800000053");
         assertEquals(0, rows().size());
+        int asked = requests("/parent/api/v1/feed/5155?").size();
         // as the membership page asks after a purchase
         org.greenrobot.eventbus.EventBus.getDefault().post(new BabyListEvent());
-        await("the reload", () -> requests("/parent/api/v1/feed/5155?").size() == 2 && refresh().getState() == RefreshState.None);
+        await("the reload", () -> requests("/parent/api/v1/feed/5155?").size() == asked + 1 && refresh().getState() == RefreshState.None);
         pause(300);
         assertTrue(last("/parent/api/v1/feed/5155?").contains("lastDate=2099-01-01"));
         assertEquals(View.VISIBLE, view(R.id.ndv_baby_center).getVisibility());
