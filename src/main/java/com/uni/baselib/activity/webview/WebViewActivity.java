@@ -76,6 +76,13 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        wvWebview.stopLoading();
+        wvWebview.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public BasePresenter getPresenter() {
         return null;
     }
