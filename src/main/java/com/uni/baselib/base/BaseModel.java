@@ -1,5 +1,7 @@
 package com.uni.baselib.base;
 
+import java.util.regex.Matcher;
+
 public abstract class BaseModel<T> {
 
     public Object[] paramValues;
@@ -17,7 +19,7 @@ public abstract class BaseModel<T> {
     public String restFulParam(String prefixUrl,String... paramVLas) {
         try {
             for (String value : paramVLas) {
-                prefixUrl = prefixUrl.replaceFirst("\\?", value);
+                prefixUrl = prefixUrl.replaceFirst("\\?", Matcher.quoteReplacement(value));
             }
             return prefixUrl;
         } catch (Exception e) {
