@@ -151,9 +151,8 @@ public class NetClient<T,E> {
                     // handling.
                     if (baseBean.getCode() != 0) {
                         if (baseBean.getCode() == 401 || baseBean.getCode() == 20018) {
-                            // Logout happens only while a token is stored. With no token this
-                            // branch returns without emitting anything, so the observer gets
-                            // neither onError nor onComplete.
+                            // Logout happens only while a token is stored. With no token the
+                            // observer still gets the error.
                             if (!TextUtils.isEmpty(SPUtils.getInstance("SYSTEM").getString("token", ""))) {
                                 // Only the Person store is cleared. SYSTEM keeps the "system"
                                 // value read just below to choose the parent or teacher main
@@ -169,6 +168,8 @@ public class NetClient<T,E> {
                                         .navigation();
 
                                 EventBus.getDefault().post(new ToLoginEvent());
+                            } else {
+                                observableEmitter.onError(new BaseHttpException(url, p, "HTTP Error", method, baseBean.getMsg() + "", baseBean.getCode()));
                             }
                             return;
 

@@ -159,7 +159,9 @@ public class LoginActivityTest extends AppTestCase {
                 {413, "{}", "文件过大，请联系管理员"},
                 {200, "<html>bad gateway</html>", "外层数据码格式返回错误"},
                 {200, "{\"code\":0,\"msg\":\"success\"}", "啊哦，未获取到数据哦，请联系管理员反馈哦~"},
-                {200, "{\"code\":40009,\"msg\":\"操作过于频繁，请稍后再试\"}", "操作过于频繁，请稍后再试"}};
+                {200, "{\"code\":40009,\"msg\":\"操作过于频繁，请稍后再试\"}", "操作过于频繁，请稍后再试"},
+                // a logout code with no stored token still ends the request with the server's message
+                {200, "{\"code\":401,\"msg\":\"登录已失效\"}", "登录已失效"}};
         for (Object[] c : cases) {
             StandIn.fault("POST", CODE_LOGIN, (Integer) c[0], (String) c[1], 1);
             assertEquals("HTTP " + c[0] + " " + c[1], c[2], loginMessage(login));
