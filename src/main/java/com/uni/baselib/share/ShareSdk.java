@@ -25,6 +25,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -135,14 +136,20 @@ public class ShareSdk {
   //分享图片
   public void sendWxImgReq(String imgUrl, Dialog dialog, BasePresenter presenter) {
     if (BuildConfig.USE_SHARE) {
-      // Download and decode run inside the observable. Exceptions are caught here, so no bitmap is
-      // emitted and nothing is shared.
+      // Download and decode run inside the observable. Exceptions are caught here and passed to the
+      // observer, so no bitmap is emitted and nothing is shared.
       Observable.create((ObservableEmitter<Bitmap> e) -> {
         try {
           URL url = new URL(imgUrl);
-          Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
-          e.onNext(bitmap);
+          try (InputStream in = url.openStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            e.onNext(bitmap);
+          }
+          e.onComplete();
         } catch (Exception ex) {
+          if (!e.isDisposed()) {
+            e.onError(ex);
+          }
         }
       }).compose(BaseObserver.thread_main()).subscribe(new BaseObserver<Bitmap>() {
         // The dialog is shown only if not already showing. The disposable is stored under the key
