@@ -67,7 +67,7 @@ public class VideoPlayer extends RelativeLayout {
    * Drives the progress ticker. It reaches the player through a WeakReference and does nothing
    * once the player is collected.
    */
-  public class VideoHandler extends android.os.Handler {
+  public static class VideoHandler extends android.os.Handler {
 
     private final WeakReference<VideoPlayer> videoWeakRef;
 
@@ -79,7 +79,7 @@ public class VideoPlayer extends RelativeLayout {
 
     @Override public void handleMessage(@NonNull Message msg) {
       super.handleMessage(msg);
-      player = videoWeakRef.get();
+      VideoPlayer player = videoWeakRef.get();
       if (player == null) return;
       // 0x15 equals 21, the what value that start() sends and removeMessages(21) cancels.
       if (msg.what == 0x15) {
@@ -207,6 +207,7 @@ public class VideoPlayer extends RelativeLayout {
     } else {
       activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
+    if (onFullScreenClickListener != null) onFullScreenClickListener.onClick(isUseFull);
   }
 
   public void onConfigurationChanged(int newConfig) {
@@ -259,6 +260,7 @@ public class VideoPlayer extends RelativeLayout {
    * Drops the activity reference so the view no longer holds it after release.
    */
   public void releaseVideo() {
+    handler.removeMessages(21);
     usivvVideoPlayer.release(true);
     activity = null;
   }
