@@ -652,8 +652,8 @@ public class AlbumUtils {
                 fileInfos.add(cropFile);
                 this.onAlbumResult.onResultAction(fileInfos);
             }
-        } else if (cropMode == 2) {
-            // Mode 2 checks resultCode but not requestCode.
+        } else if (cropMode == 2 && requestCode == REQUEST_CODE) {
+            // Mode 2 checks both requestCode and resultCode.
             if (resultCode == Activity.RESULT_OK) {
                 if (this.onAlbumResult != null) {
                     ArrayList<AlbumFileInfo> fileInfos = new ArrayList<>();
