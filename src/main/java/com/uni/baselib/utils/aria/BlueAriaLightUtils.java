@@ -109,6 +109,7 @@ public class BlueAriaLightUtils implements BaseAria{
             //检查destination
             if (!UriUtil.verifyUrl(url)){
                 listener.onDownloadFailed();
+                return;
             }
             LoggerUtils.d("下载路径:   " + path + "\n" + "下载地址:   "+url + "\n" + "文件名称:   " + fileName);
             // path is joined without a separator, so it must end with one: "dir/" + "a" + "." +
@@ -121,6 +122,7 @@ public class BlueAriaLightUtils implements BaseAria{
                     .create();
             listener.onDownloadStart(taskId);
         } catch (Exception e) {
+            listener.onDownloadFailed();
 
         }
     }
@@ -143,6 +145,7 @@ public class BlueAriaLightUtils implements BaseAria{
             } else {
                 //下载失败回调
                 listener.onDownloadFailed();
+                return;
 
             }
             LoggerUtils.d("下载路径:   " + savePath + "\n" + "下载地址:   "+url );
@@ -156,6 +159,7 @@ public class BlueAriaLightUtils implements BaseAria{
                     .create();
             listener.onDownloadStart(taskId);
         } catch (Exception e) {
+            listener.onDownloadFailed();
 
         }
 
