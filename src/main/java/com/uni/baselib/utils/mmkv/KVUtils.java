@@ -132,7 +132,7 @@ public class KVUtils {
 
     public Object getObject(String key) {
         if (mmkv.containsKey(key)) {
-            return kvUtils.getObject(key);
+            return mmkv.decodeBytes(key);
         } else {
             return null;
         }
