@@ -22,8 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Shared instance. download() fetches apkUrl on a background thread into the app's external cache
- * directory (internal cache when there is none) as apkName, reporting to the configuration's
+ * Shared instance. download() fetches apkUrl on a background thread into the download path, else
+ * the app's external cache directory (internal cache when there is none), as apkName, reporting to the configuration's
  * listener on the main thread. One download runs at a time; further calls while it runs are
  * ignored.
  */
@@ -35,6 +35,7 @@ public class DownloadManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private String apkUrl;
     private String apkName;
+    private String downloadPath;
     private String apkDescription;
     private int smallIcon = -1;
     private UpdateConfiguration configuration;
@@ -60,6 +61,11 @@ public class DownloadManager {
 
     public DownloadManager setApkName(String apkName) {
         this.apkName = apkName;
+        return this;
+    }
+
+    public DownloadManager setDownloadPath(String downloadPath) {
+        this.downloadPath = downloadPath;
         return this;
     }
 
@@ -95,7 +101,8 @@ public class DownloadManager {
             return;
         }
         downloading = true;
-        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        File dir = downloadPath != null ? new File(downloadPath)
+                : context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         File target = new File(dir, apkName);
         String url = apkUrl;
         Context appContext = context;

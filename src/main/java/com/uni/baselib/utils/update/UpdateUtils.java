@@ -107,6 +107,9 @@ public class UpdateUtils {
      */
     private void downloadAPK(Context context, DownloadUpdateSetting setting) {
         DownloadManager manager = DownloadManager.getInstance(context);
+        if (setting.destPath != null) {
+            manager.setDownloadPath(setting.destPath);
+        }
         manager.setApkName(DownloadUpdateSetting.getApkName(setting));
         manager.setApkUrl(DownloadUpdateSetting.getApkUrl(setting));
         manager.setSmallIcon(DownloadUpdateSetting.getNotifycationIcon(setting));
@@ -121,7 +124,7 @@ public class UpdateUtils {
         UpdateConfiguration configuration = new UpdateConfiguration();
         configuration.setForcedUpgrade(true)
                 .setJumpInstallPage(true)
-                .setDialogButtonColor(0x6C6C6C)
+                .setDialogButtonColor(0xFF6C6C6C)
                 .setDialogButtonTextColor(Color.WHITE)
                 .setOnDownloadListener(new OnDownloadListener() {
             @Override
@@ -151,6 +154,9 @@ public class UpdateUtils {
         }).setDialogImage(R.mipmap.ic_launcher);
 
         DownloadManager manager = DownloadManager.getInstance(activity);
+        if (setting.destPath != null) {
+            manager.setDownloadPath(setting.destPath);
+        }
         manager.setApkName(DownloadUpdateSetting.getApkName(setting));
         manager.setApkUrl(DownloadUpdateSetting.getApkUrl(setting));
         manager.setSmallIcon(DownloadUpdateSetting.getNotifycationIcon(setting));
