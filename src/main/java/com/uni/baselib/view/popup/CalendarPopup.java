@@ -48,8 +48,7 @@ public class CalendarPopup extends BasePopupWindow {
         //设置当前时间
         tvDate.setText(DateUtils.currentDate("-"));
 
-        // cancelText is read only here, so calling setCancelText after the views are set up does
-        // not change the label.
+        // cancelText is applied here, and setCancelText applies it again once the views are set up.
         if (!TextUtils.isEmpty(cancelText)){
             tvCancel.setText(cancelText);
         }
@@ -108,6 +107,9 @@ public class CalendarPopup extends BasePopupWindow {
 
     public void setCancelText(String cancelText) {
         this.cancelText = cancelText;
+        if (tvCancel!=null && !TextUtils.isEmpty(cancelText)){
+            tvCancel.setText(cancelText);
+        }
     }
 
     public void setOnCheckListener(OnCheckListener onCheckListener) {
