@@ -112,6 +112,7 @@ public class BabyChildListRvAdapter extends RecyclerView.Adapter<BabyChildListRv
         if (!page.getStudy()){
             ChildViewHolder.getQuitText(holder).setVisibility(View.VISIBLE);
             ChildViewHolder.getBottomView(holder).setVisibility(View.GONE);
+            ChildViewHolder.getTimeText(holder).setVisibility(View.GONE);
         }else{
             // 只要在校信息一律无离园标识
             ChildViewHolder.getQuitText(holder).setVisibility(View.GONE);
