@@ -231,7 +231,7 @@ public class BabyScreenFlowView extends RelativeLayout {
         selectedTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         doTv(textView);
         if (selectedTab == allTab) {
-            doSlideAnim(0, textView == momentTab ? momentSlideOffset : classSlideOffset);
+            doSlideAnim(allSlideOffset, textView == momentTab ? momentSlideOffset : classSlideOffset);
         }
         if (selectedTab == momentTab) {
             doSlideAnim(momentSlideOffset, (textView == allTab ? allSlideOffset : classSlideOffset));
