@@ -271,6 +271,9 @@ public class CardsActivity extends BaseActivity implements ICardsContract.ICards
 
     @Override
     public void onHandleFailed(String msg, int code) {
+        if (pager.getPageNum() > 1) {
+            pager.setPageNum(pager.getPageNum() - 1);
+        }
         refreshCard.finishRefresh();
         refreshCard.finishLoadMore();
         showToast(msg);

@@ -84,8 +84,14 @@ public class CardsActivityTest extends AppTestCase {
 
         SmartRefreshLayout refresh = page.findViewById(R.id.refresh_card);
         await("the list at rest", () -> refresh.getState() == RefreshState.None);
+        // a next page that failed is asked for again, not skipped
+        StandIn.fault("GET", "/hlzjz/api/card/v1/parent/10006/cards", 500, "{}", 1);
+        refresh.autoLoadMore();
+        await("the failed page", () -> toastText() != null && toastText().startsWith("服务器内部错误"));
+        await("the list at rest", () -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         await("the second page", () -> rows(page) == 7);
+        assertTrue(StandIn.lastQuery("/hlzjz/api/card/v1/parent/10006/cards").contains("pageNum=2"));
         assertEquals("已过期", text(row(page, 6), R.id.tv_item_card_btn));
 
         await("the list at rest", () -> refresh.getState() == RefreshState.None);
