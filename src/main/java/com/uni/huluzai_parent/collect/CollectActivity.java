@@ -150,6 +150,9 @@ public class CollectActivity extends BaseActivity implements ICollectContract.IC
      */
     @Override
     public void onHandleFailed(String msg, int code) {
+        if (code == 0 && postBean.getPager().getPageNum() > 1) {
+            postBean.getPager().setPageNum(postBean.getPager().getPageNum() - 1);
+        }
         refreshLayoutCollect.finishLoadMore();
         refreshLayoutCollect.finishRefresh();
         showToast(msg);
