@@ -25,6 +25,7 @@ public class FamilyDicAdapter extends RecyclerView.Adapter<FamilyDicAdapter.DicH
     public List<FamilyDirectory.RelationshipBean> relationships;
     private Context context;
     private TextView lastTv;
+    private int selectedPosition = -1;
     public BaseObjectListener objectListener;//点击监听器
 
     public void setObjectListener(BaseObjectListener objectListener) {
@@ -53,8 +54,15 @@ public class FamilyDicAdapter extends RecyclerView.Adapter<FamilyDicAdapter.DicH
     @Override
     public void onBindViewHolder(@NonNull DicHolder holder, int position) {
         holder.tv.setText(relationships.get(position).getrName());
-        // Every bind draws the unselected background.
-        holder.tv.setBackground(new PackageDrawable().setConer(2).setColor(Color.parseColor("#F4F6FA")).lock(context).Package());
+        // Every bind draws the look that matches whether this position is the selected one.
+        if (position == selectedPosition) {
+            holder.tv.setBackground(new PackageDrawable().setConer(2).setStroke(true).setStrokeWidth(1).setColor(Color.parseColor("#000000")).setStrockBackGroundColor(Color.parseColor("#FFAF02")).lock(context).Package());
+            holder.tv.setTextColor(Color.parseColor("#000000"));
+            lastTv = holder.tv;
+        } else {
+            holder.tv.setBackground(new PackageDrawable().setConer(2).setColor(Color.parseColor("#F4F6FA")).lock(context).Package());
+            holder.tv.setTextColor(Color.parseColor("#FF333333"));
+        }
         holder.tv.setOnClickListener(v -> onItemClick(holder, position, v));
     }
 
@@ -67,7 +75,8 @@ public class FamilyDicAdapter extends RecyclerView.Adapter<FamilyDicAdapter.DicH
         }
         holder.tv.setBackground(new PackageDrawable().setConer(2).setStroke(true).setStrokeWidth(1).setColor(Color.parseColor("#000000")).setStrockBackGroundColor(Color.parseColor("#FFAF02")).lock(context).Package());
         holder.tv.setTextColor(Color.parseColor("#000000"));
-        // The selection is tracked by the TextView instance, not by position.
+        // The selection is tracked by position; the TextView is kept so its look can be cleared.
+        selectedPosition = position;
         lastTv = holder.tv;
         //数据回调
         if (objectListener != null) {
