@@ -412,6 +412,18 @@ public class FamilyActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedRelationshipListIsShownAndTheInviteStaysUsable() {
+        FamilyActivity family = openFamily(ADMIN, 3);
+        StandIn.fault("GET", "/app/api/v1/family/dic", 200, "{\"code\":40001,\"msg\":\"亲属关系加载失败\",\"data\":null}", 1);
+        family.findViewById(R.id.tv_family_submit_2).performClick();
+        FamilyInviteActivity invite = bringUp(FamilyInviteActivity.class);
+        waitUntil("the failure", 5000, () -> "亲属关系加载失败".equals(toastText()));
+        assertTrue(invite.findViewById(R.id.tv_finvite_submit).isEnabled());
+        invite(invite, null, INVITEE);
+        assertEquals("请选择家长身份！", toastText());
+    }
+
+    @Test
     public void aFamilyHoldsAtMostTenParentsInvitationsIncluded() {
         FamilyActivity full = openFamily("13880080011", 10);
         full.findViewById(R.id.tv_family_submit_2).performClick();

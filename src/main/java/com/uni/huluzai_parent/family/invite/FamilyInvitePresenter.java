@@ -35,9 +35,9 @@ public class FamilyInvitePresenter extends BasePresenter<IFamilyInviteContract.I
 
 			@Override
 			public void _onError(String errMsg) {
-				// A dictionary failure only hides the loading indicator; nothing is passed to the
-				// view.
+				// A dictionary failure is reported to the view and hides the loading indicator.
 				if (!isViewAttached()) return;
+				getView().onHandleFailed(getJustMsg(errMsg), 1);
 				getView().dismissLoading();
 			}
 
