@@ -19,14 +19,15 @@ import com.uni.huluzai_parent.utils.ChildUtils;
 import com.uni.huluzai_parent.utils.UserHelper;
 
 /**
- * Lists family members with single selection. The check mark is tracked through the ImageView of
- * the last tapped row.
+ * Lists family members with single selection. The check mark is tracked through the selected
+ * position and the ImageView of the last tapped row.
  */
 public class FamilyManageAdapter extends RecyclerView.Adapter<FamilyManageAdapter.MHolder> {
 
     public FamilyMemberBean memberBean;
     public BaseIntListener listener;
     public ImageView checkedImage;
+    private int selectedPosition = -1;
     public Context context;
 
     public void setIntListener(BaseIntListener listener) {
@@ -52,6 +53,12 @@ public class FamilyManageAdapter extends RecyclerView.Adapter<FamilyManageAdapte
         GlideUtils.setImg(context, memberBean.getFamilyMembers().get(position).getHeadImg(),50,R.mipmap.family_head,holder.headerImage);
         // The row label is the current child's name joined to the member's relation string.
         holder.nameText.setText(ChildUtils.getCurChild().getName() + "的" + memberBean.getFamilyMembers().get(position).getRelationStr());
+        if (position == selectedPosition) {
+            holder.chooseImage.setVisibility(View.VISIBLE);
+            checkedImage = holder.chooseImage;
+        } else {
+            holder.chooseImage.setVisibility(View.GONE);
+        }
         // The position is captured at bind time. Rows after a removal are rebound by doRemove, so
         // their captured positions move down.
         holder.itemLayout.setOnClickListener(v -> {
@@ -67,6 +74,7 @@ public class FamilyManageAdapter extends RecyclerView.Adapter<FamilyManageAdapte
         }
         holder.chooseImage.setVisibility(View.VISIBLE);
         checkedImage = holder.chooseImage;
+        selectedPosition = position;
         if (listener != null) {
             // Sends the id and the position, which the activity reads as selectedInfo[0] and
             // selectedInfo[1].
@@ -80,6 +88,7 @@ public class FamilyManageAdapter extends RecyclerView.Adapter<FamilyManageAdapte
         }
         // The removed row was the selected one, so the selection is dropped.
         checkedImage = null;
+        selectedPosition = -1;
         memberBean.getFamilyMembers().remove(position);
         notifyItemRemoved(position);
         // Rebinds the rows after the removed one so their click positions match. For example,
