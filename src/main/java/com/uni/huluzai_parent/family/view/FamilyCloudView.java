@@ -13,6 +13,9 @@ import com.uni.baselib.utils.DisplayUtils;
 import com.uni.baselib.utils.ScreenInfoUtils;
 import com.uni.huluzai_parent.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Background of four cloud images. Their margins are scaled from a 375 x 355 dp design and each
  * cloud drifts sideways forever.
@@ -27,6 +30,8 @@ public class FamilyCloudView extends RelativeLayout {
     public ImageView topRightCloud;
     public ImageView bottomLeftCloud;
     public ImageView bottomRightCloud;
+
+    private final List<ValueAnimator> animators = new ArrayList<>();
 
     public FamilyCloudView(Context context) {
         super(context);
@@ -99,6 +104,7 @@ public class FamilyCloudView extends RelativeLayout {
                 layoutParams.leftMargin = (int) animation.getAnimatedValue();
             else
                 layoutParams.rightMargin = (int) animation.getAnimatedValue();
+            iv.requestLayout();
         });
 
         // REVERSE makes each sweep run back the other way, so the cloud rocks instead of jumping
@@ -109,6 +115,23 @@ public class FamilyCloudView extends RelativeLayout {
         animator.setDuration(duration);
         animator.setTarget(this);
         animator.start();
+        animators.add(animator);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ValueAnimator a : animators) {
+            if (!a.isStarted()) a.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ValueAnimator a : animators) {
+            a.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
