@@ -26,6 +26,8 @@ public class FamliyViewGroup extends RelativeLayout {
     public float widthScale;
     public float heightScale;
     public ArrayList<FamilyDirection> directions;
+    private Disposable timerDisposable;
+    private boolean timerStoppedOnDetach;
 
     public FamliyViewGroup(Context context) {
         super(context);
@@ -44,6 +46,7 @@ public class FamliyViewGroup extends RelativeLayout {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        timerDisposable = d;
                     }
 
                     @Override
@@ -131,6 +134,10 @@ public class FamliyViewGroup extends RelativeLayout {
 
     public void setMemberBean(FamilyMemberBean memberBean) {
         // Members from the previous bean are cleared before the new ones are added.
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        timerStoppedOnDetach = false;
         removeAllViews();
         this.memberBean = memberBean;
         widthScale = (float) ScreenInfoUtils.getRealWidth(context) / DisplayUtils.dp2px(context, 375);
@@ -141,6 +148,25 @@ public class FamliyViewGroup extends RelativeLayout {
         // margins with them at construction.
         makeData();
         initView(context);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+            timerStoppedOnDetach = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerStoppedOnDetach && memberBean != null && directions != null) {
+            timerStoppedOnDetach = false;
+            removeAllViews();
+            initView(context);
+        }
     }
 
 }
