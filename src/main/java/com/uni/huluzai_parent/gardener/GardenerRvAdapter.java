@@ -214,7 +214,7 @@ public class GardenerRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setNum(GardenerBean.ListBean bean, int pos) {
         videoList.remove(pos);
         videoList.add(pos,bean);
-        notifyItemChanged(pos);
+        notifyItemChanged(useHeader ? pos + 1 : pos);
     }
 
     /**
