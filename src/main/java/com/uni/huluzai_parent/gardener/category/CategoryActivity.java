@@ -256,13 +256,15 @@ public class CategoryActivity extends BaseActivity implements ICategoryContract.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getVideoNum(GardenerEvent event) {
-        int indexS = 0;
+        int indexS = -1;
 
         for (GardenerBean.ListBean item : gardenerBean.getList())
             if (("" + item.getVideoId()).equals(event.getVideoId())) {
                 indexS = gardenerBean.getList().indexOf(item);
                 break;
             }
+
+        if (indexS < 0) return;
 
         gardenerBean.getList().get(indexS).setCountNum(event.getNum());
 
@@ -348,14 +350,17 @@ public class CategoryActivity extends BaseActivity implements ICategoryContract.
     public void onHandleFailed(String msg, int lastError) {
         // Any failure ends both the refresh and load-more states. Code 20025 clears the list and
         // shows a notice; other codes only show the message.
-        refreshLayoutCate.finishLoadMoreWithNoMoreData();
+        refreshLayoutCate.finishLoadMore(false);
         refreshLayoutCate.finishRefresh();
+        if (postBean.getPager().getPageNum() > 1) {
+            postBean.getPager().setPageNum(postBean.getPager().getPageNum() - 1);
+        }
 
         if (lastError == 20025) {
             adapter.setVideoList(null);
             ndvCate.setVisibility(View.VISIBLE);
             ndvCate.setNoticeString("请联系老师关联宝宝");
-            rvCate.setVisibility(View.VISIBLE);
+            rvCate.setVisibility(View.GONE);
 
         } else
             showToast(msg);
