@@ -114,10 +114,11 @@ public class GrowthSinglePresenter extends BasePresenter<IGrowthSingleContract.I
     NetConnect.request(GrowthShareModel.class)
         .params(album_id)
         .execute(new BaseObserver<String>() {
-          // A share failure only clears loading; the view gets no error message.
+          // A share failure clears loading and passes the error message to the view.
           @Override public void _onError(String message) {
             if (!isViewAttached()) return;
             getView().dismissLoading();
+            getView().onHandleFailed(getJustMsg(message),getJustCode(message));
           }
 
           @Override public void _onStart(Disposable d) {
