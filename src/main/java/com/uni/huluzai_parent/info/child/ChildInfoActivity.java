@@ -153,7 +153,9 @@ public class ChildInfoActivity extends BaseActivity implements IChildInfoContrac
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        albumUtils.onCropResult(requestCode, resultCode, data);
+        if (albumUtils != null) {
+            albumUtils.onCropResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
