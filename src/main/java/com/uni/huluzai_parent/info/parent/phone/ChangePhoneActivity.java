@@ -29,6 +29,7 @@ public class ChangePhoneActivity extends BaseActivity implements IChangePhoneCon
     private EditText etPhonePhone;
     private EditText etPhoneCode;
     private TextView tvPhoneSend;
+    private boolean counting;
 
     private void initToolBar(){
 
@@ -128,6 +129,7 @@ public class ChangePhoneActivity extends BaseActivity implements IChangePhoneCon
      */
     @Override
     public void onCodeSendSuccess() {
+        counting = true;
         presenter.doTimer();
     }
 
@@ -150,15 +152,18 @@ public class ChangePhoneActivity extends BaseActivity implements IChangePhoneCon
     public void setText(String text, boolean enable) {
         tvPhoneSend.setText(text);
         tvPhoneSend.setEnabled(enable);
+        counting = !enable;
     }
 
     /**
      * Every failure, including local validation and a failed phone change, enables the send button
-     * again. During a countdown the next tick disables it again.
+     * again, unless a countdown is running.
      */
     @Override
     public void onHandleFailed(String msg, int type) {
         showToast(msg);
-        tvPhoneSend.setEnabled(true);
+        if (!counting) {
+            tvPhoneSend.setEnabled(true);
+        }
     }
 }
