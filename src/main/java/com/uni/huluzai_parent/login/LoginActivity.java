@@ -322,12 +322,12 @@ public class LoginActivity extends BaseActivity implements ILoginContact.ILoginV
 
     @Override
     public void onHandleFailed(String msg, int from) {
-        // A from of 2 also re-enables the send-code button, then falls through to show the message
-        // as 1 and 3 do. Any other value shows no dialog.
+        // A from of 1 or 2 (the code was not sent) also re-enables the send-code button, then falls
+        // through to show the message as 3 does. Any other value shows no dialog.
         switch (from) {
+            case 1:
             case 2:
                 tvSendCode.setEnabled(true);
-            case 1:
             case 3:
                 dialogSingle.setContent(msg);
                 dialogSingle.show();
@@ -335,7 +335,6 @@ public class LoginActivity extends BaseActivity implements ILoginContact.ILoginV
         }
         tvTopassword.setEnabled(true);
         btnLogin.setEnabled(true);
-        tvSendCode.setEnabled(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -190,6 +190,11 @@ public class LoginActivityTest extends AppTestCase {
                 return "60s 后重发".equals(send.getText().toString());
             });
             assertFalse(send.isEnabled());
+            // a login with a wrong code leaves the button to the countdown
+            login.findViewById(R.id.cb_psw_policy).performClick();
+            type(login, R.id.et_login_code, "000000".equals(StandIn.smsCode("13800000001")) ? "111111" : "000000");
+            loginMessage(login);
+            assertFalse(send.isEnabled());
             clock.advanceTimeBy(58, TimeUnit.SECONDS);
             idle();
             assertEquals("2s 后重发", send.getText().toString());
