@@ -454,12 +454,13 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
 
     @Override
     public void onCheckCodeSuccess(boolean isSame) {
-        // true leads to setting a password (step 11), false to resetting it (step 24) with the
-        // same phone; this screen closes either way.
+        // true leads to setting a password (step 11), false to resetting it (step 24), both with
+        // the same phone; this screen closes either way.
         if (isSame) {
             ARouter.getInstance()
                     .build("/parent/login/password/PasswordActivity")
                     .withInt("step", 11)
+                    .withString("phone", phone)
                     .navigation();
         } else {
             ARouter.getInstance()
