@@ -122,9 +122,8 @@ public class PasswordAboutPresenter extends BasePresenter<IPasswordAboutContact.
                     @Override
                     public void _onNext(CheckCodeReturn checkCodeReturn) {
                         if (!isViewAttached()) return;
-                        // The flag sent to the view is always false here. The returned
-                        // needSetPwdFirst is not read.
-                        getView().onCheckCodeSuccess(false);
+                        // The returned needSetPwdFirst flag is passed on to the view.
+                        getView().onCheckCodeSuccess(checkCodeReturn.needSetPwdFirst());
                     }
 
                     @Override
