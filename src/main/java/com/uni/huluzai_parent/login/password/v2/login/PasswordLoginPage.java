@@ -78,14 +78,14 @@ public class PasswordLoginPage extends PasswordBasePage {
         // recomputing both ranges.
         SpanUtils.create()
                 .addForeColorSection("同意《用户服务协议》及《个人信息保护政策》", Color.parseColor("#FF666666"))
-                .setClickSpan(2,8, new LoginActivity.PolicyClickSpan(activity){
+                .setClickSpan(2,10, new LoginActivity.PolicyClickSpan(activity){
                     @Override
                     public void onClick(@NonNull View widget) {
                         super.onClick(widget);
                         ParentRouterHelper.toUserPolicy();
                     }
                 })
-                .setClickSpan(9,15, new LoginActivity.PolicyClickSpan(activity){
+                .setClickSpan(11,21, new LoginActivity.PolicyClickSpan(activity){
                     @Override
                     public void onClick(@NonNull View widget) {
                         super.onClick(widget);
