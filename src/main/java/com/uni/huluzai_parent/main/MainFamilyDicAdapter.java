@@ -22,10 +22,11 @@ public class MainFamilyDicAdapter extends RecyclerView.Adapter<MainFamilyDicAdap
     public List<FamilyDirectory.RelationshipBean> relationships;
     public BaseObjectListener objectListener;
     /**
-     * This holds the highlighted view, not a position. It gives single selection: a click restores
-     * the previous view's plain style.
+     * This holds the highlighted view, and selectedPosition its position. It gives single
+     * selection: a click restores the previous view's plain style.
      */
     private TextView lastTv;
+    private int selectedPosition = -1;
 
     private Context context;
 
@@ -60,8 +61,17 @@ public class MainFamilyDicAdapter extends RecyclerView.Adapter<MainFamilyDicAdap
     public void onBindViewHolder(@NonNull DicHolder holder, int position) {
 
         holder.tv.setText(relationships.get(position).getrName());
-        holder.tv.setBackground(new PackageDrawable().setConer(2).setColor(Color.parseColor("#F4F6FA"))
-                .lock(context).Package());
+        if (position == selectedPosition) {
+            holder.tv.setBackground(new PackageDrawable().setConer(2).setStroke(true)
+                    .setStrokeWidth(1).setColor(Color.parseColor("#000000"))
+                    .setStrockBackGroundColor(Color.parseColor("#FFAF02")).lock(context).Package());
+            holder.tv.setTextColor(Color.parseColor("#000000"));
+            lastTv = holder.tv;
+        } else {
+            holder.tv.setTextColor(Color.parseColor("#FF333333"));
+            holder.tv.setBackground(new PackageDrawable().setConer(2).setColor(Color.parseColor("#F4F6FA"))
+                    .lock(context).Package());
+        }
         holder.tv.setOnClickListener(v -> {
 
             // The position is captured at bind time and picks which relationship is passed to the
@@ -82,6 +92,7 @@ public class MainFamilyDicAdapter extends RecyclerView.Adapter<MainFamilyDicAdap
                 .setStrockBackGroundColor(Color.parseColor("#FFAF02")).lock(context).Package());
         holder.tv.setTextColor(Color.parseColor("#000000"));
         lastTv = holder.tv;
+        selectedPosition = position;
 
         // Without a listener, clicks only change the highlight.
         if (objectListener != null)
