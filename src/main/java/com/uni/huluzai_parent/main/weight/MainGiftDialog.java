@@ -135,17 +135,15 @@ public class MainGiftDialog extends Dialog {
         int duration = gift.getMonitorDuration() / 60;
         if (duration == 0 && gift.getMonitorDuration() % 60 > 0)
             duration = 1;
-        // The result is written back into gift, so a second show() divides again: 150 becomes 2,
-        // then 1.
-        gift.setMonitorDuration(duration);
+        // The result stays local, so gift keeps its original value across repeated show() calls.
         String s1 = "高光时刻" + gift.getHighlightSegment() + "段\n";
-        String s2 = "看看宝宝" + gift.getMonitorDuration() + "分钟\n";
+        String s2 = "看看宝宝" + duration + "分钟\n";
         String s3 = "成长相册" + gift.getGrowthAlbumNum() + "份\n";
         String s4 = "AI观察师报告" + gift.getAiObserveNum() + "份";
         // Lines with a count of 0 are left out, but the class activity line is always shown.
         String s5 = "" +
                 (gift.getHighlightSegment() == 0 ? "" : s1) +
-                (gift.getMonitorDuration() == 0 ? "" : s2) +
+                (duration == 0 ? "" : s2) +
                 "班级活动免费看\n" +
                 (gift.getGrowthAlbumNum() == 0 ? "" : s3) +
                 (gift.getAiObserveNum() == 0 ? "" : s4)
