@@ -116,6 +116,9 @@ public class MessageDetailActivity extends BaseActivity implements IMessageDetai
     public void onHandleFailed(String string, int code) {
         refreshMessageDetail.finishRefresh();
         refreshMessageDetail.finishLoadMore();
+        if (queryMap.get("pageNum") > 1) {
+            queryMap.put("pageNum", queryMap.get("pageNum") - 1);
+        }
         // Both refresh indicators stop first so neither keeps spinning after a failure. Code 20025
         // shows its notice in the empty-data view instead of a toast.
         if (code == 20025) {
