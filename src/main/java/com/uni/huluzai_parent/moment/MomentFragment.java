@@ -131,8 +131,11 @@ public class MomentFragment extends BaseFragment implements
     {
         // Both spinners are stopped before the error code is checked, so neither keeps running on
         // any failure.
-        refreshLayoutMoment.finishLoadMoreWithNoMoreData();
+        refreshLayoutMoment.finishLoadMore(false);
         refreshLayoutMoment.finishRefresh();
+        if (postBean.getPager().getPageNum() > 1) {
+            postBean.getPager().setPageNum(postBean.getPager().getPageNum() - 1);
+        }
         // Code 20025 swaps the list for a fixed notice and shows no toast. Every other code only
         // shows the message.
         if (code == 20025)
