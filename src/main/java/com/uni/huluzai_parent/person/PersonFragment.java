@@ -402,6 +402,8 @@ public class PersonFragment extends BaseFragment implements IPersonContract.IPer
                     });
                 } else {
                     helper.setText(R.id.tv_item_person_card_num, "每天一段");
+                    helper.getView(R.id.tv_item_person_card_num).setBackground(null);
+                    helper.getView(R.id.rl_item_person_card).setOnClickListener(null);
                 }
             }
         });
