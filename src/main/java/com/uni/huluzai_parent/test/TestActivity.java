@@ -68,13 +68,14 @@ public class TestActivity extends BaseActivity {
                         "\n step : " + step);
             }
         });
-        // An exception thrown here is only printed, and hiding the loading dialog is left to the
-        // callbacks.
+        // An exception thrown here is printed and hides the loading dialog; otherwise hiding it is
+        // left to the callbacks.
         try {
             payHelper.setActivity(this);
             payHelper.doPay(PayHelper.Platform.ALI, bean);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissLoading();
         }
     }
 
