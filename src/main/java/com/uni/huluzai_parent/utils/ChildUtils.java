@@ -159,9 +159,11 @@ public class ChildUtils {
                 SPUtils.getInstance("Person").put("hasChildren", false);
                 EventBus.getDefault().post(new ChildNullEvent());
             }
-            // This runs in both branches. For an empty list it clears the same keys again and
-            // posts a second ChildNullEvent.
-            setChildList(childList);
+            // This runs only when children remain. The empty case is already cleared above and
+            // its ChildNullEvent posted there.
+            if (childList.size() > 0) {
+                setChildList(childList);
+            }
         }
     }
 }
