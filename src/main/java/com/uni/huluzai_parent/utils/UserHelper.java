@@ -45,12 +45,12 @@ public class UserHelper {
     }
 
     /**
-     * Only the day of the month is compared. With 28 stored, on the 5th of the next month 5<=28,
-     * so this still reports true.
+     * Only the day of the month is stored, so it reports true on that same day only. With 28
+     * stored, the 5th of the next month reports false.
      */
     public boolean hasShowTNotify(){
         int Tday = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        return Tday<=getTirDay();
+        return Tday==getTirDay();
     }
 
     public int getTirDay(){
@@ -68,7 +68,7 @@ public class UserHelper {
 
     public boolean hasShowHNotify(){
         int Hday = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        return Hday<=getHDay();
+        return Hday==getHDay();
     }
 
     public int getHDay(){
@@ -82,7 +82,7 @@ public class UserHelper {
 
     public boolean hasShowMNotify(){
         int Mday = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        return Mday<=getMDay();
+        return Mday==getMDay();
     }
 
     public int getMDay(){
