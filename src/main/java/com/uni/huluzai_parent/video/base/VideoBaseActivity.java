@@ -148,8 +148,8 @@ public class VideoBaseActivity extends BaseActivity implements IVideoContract.IV
      */
     private void onShareClick(View v) {
         if (ShareSdk.getInstance().isWxInstalled(this) == 1) {
-            String url = "https://center.app.example/H5/share2.html?videoId=" + videoInfo.getVideoId() + "&shareTime=" + System.currentTimeMillis() + "&type=1&authorization=" + UserHelper.getInstance().getToken();
-            LoggerUtils.d(url.substring(0, url.indexOf("&authorization=")));
+            String url = "https://center.app.example/H5/share2.html?videoId=" + videoInfo.getVideoId() + "&shareTime=" + System.currentTimeMillis() + "&type=1";
+            LoggerUtils.d(url);
             ShareSdk.getInstance().sendWebPageObject(url, "葫芦仔App视频分享", "宝宝的精彩瞬间，快来看看吧!",
                     BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo), 0);
         } else if (ShareSdk.getInstance().isWxInstalled(this) == 0) {
