@@ -158,7 +158,7 @@ public class CameraActivity extends BaseActivity implements ICameraContract.ICam
 
             SpanUtils.create()
                     .addAbsSizeSection(tName, 16)
-                    .setForeColor(ChildUtils.getCurChild().getClassName(), Color.parseColor("#222222"))
+                    .setForeColor(tName, Color.parseColor("#222222"))
                     .addForeColorSection(className, Color.parseColor("#666666"))
                     .setAbsSize(className, 12)
                     .showIn(tvTitle);
@@ -306,7 +306,7 @@ public class CameraActivity extends BaseActivity implements ICameraContract.ICam
 
         SpanUtils.create()
                 .addAbsSizeSection(tName, 16)
-                .setForeColor(ChildUtils.getCurChild().getClassName(), Color.parseColor("#222222"))
+                .setForeColor(tName, Color.parseColor("#222222"))
                 .addForeColorSection(cameraBean.getCameras().get(integers[0]).getName(), Color.parseColor("#666666"))
                 .setAbsSize(cameraBean.getCameras().get(integers[0]).getName(), 12)
                 .showIn(tvTitle);
