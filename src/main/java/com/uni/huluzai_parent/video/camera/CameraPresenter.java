@@ -80,8 +80,12 @@ public class CameraPresenter extends BasePresenter<ICameraContract.ICameraView> 
      * must stay equal to the number passed to doUseCameraTime.
      */
     public void doTimer(boolean isCancel, int playTime) {
-        if (!isCancel && getDs().get("upload").isDisposed()) {
-            getDs().get("upload").dispose();
+        Disposable upload = getDs().get("upload");
+        if (upload != null && !upload.isDisposed()) {
+            upload.dispose();
+        }
+        if (isCancel) {
+            return;
         }
         TimerUtils
                 .doCircle(0, 10, 999999, TimeUnit.SECONDS)
