@@ -61,7 +61,8 @@ public class VideoCutActivity extends BaseActivity implements IVideoCutContract.
     private boolean judgeTimeText() {
         String startTime=et1CutStart.getText().toString()+et2CutStart.getText().toString()+et3CutStart.getText().toString();
         String stopTime=et1CutStop.getText().toString()+et2CutStop.getText().toString()+et3CutStop.getText().toString();
-        if (Integer.parseInt(startTime)>=Integer.parseInt(totalDuration)
+        if (totalDuration==null
+                ||Integer.parseInt(startTime)>=Integer.parseInt(totalDuration)
                 ||Integer.parseInt(stopTime)>Integer.parseInt(totalDuration)
                 ||Integer.parseInt(startTime)>=Integer.parseInt(stopTime)
                 ||Integer.parseInt(totalDuration)==0

@@ -34,12 +34,16 @@ public class VideoCutActivityTest extends AppTestCase {
         Jzvd.releaseAllVideos();
     }
 
-    private VideoCutActivity open(String videoId) {
+    private VideoCutActivity route(String videoId) {
         ARouter.getInstance().build("/parent/video/VideoCutActivity").withString("videoId", videoId).navigation();
         Intent[] next = new Intent[1];
         waitUntil("the cut route", 5000, () -> (next[0] = nextStartedActivity()) != null);
         assertTrue(isClass(next[0], VideoCutActivity.class));
-        VideoCutActivity page = Robolectric.buildActivity(VideoCutActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(VideoCutActivity.class, next[0]).setup().get();
+    }
+
+    private VideoCutActivity open(String videoId) {
+        VideoCutActivity page = route(videoId);
         waitUntil("the video info", 5000, () -> page.videoInfo != null);
         return page;
     }
@@ -103,6 +107,18 @@ public class VideoCutActivityTest extends AppTestCase {
         type(page, R.id.et1_cut_name, "片段");
         type(page, R.id.et2_cut_start, "75");
         assertEquals("59", text(page, R.id.et2_cut_start));
+        page.findViewById(R.id.tv_cut_confirm).performClick();
+        assertEquals("您输入的时间有误\n请返回查看", dialogText(R.id.tv_dialog_single_content));
+        assertFalse(StandIn.requested("POST", "/app/v1/api/video/cut"));
+    }
+
+    @Test
+    public void confirmWithoutTheVideoInfoShowsTheTimeNotice() {
+        signIn("13800000001");
+        StandIn.fault("GET", "/service/api/v1/video/601/info", 200, "{\"code\":40004,\"msg\":\"视频不存在\",\"data\":null}", 1);
+        VideoCutActivity page = route("601");
+        waitUntil("the failed info", 5000, () -> "视频不存在".equals(toastText()));
+        type(page, R.id.et1_cut_name, "片段");
         page.findViewById(R.id.tv_cut_confirm).performClick();
         assertEquals("您输入的时间有误\n请返回查看", dialogText(R.id.tv_dialog_single_content));
         assertFalse(StandIn.requested("POST", "/app/v1/api/video/cut"));
