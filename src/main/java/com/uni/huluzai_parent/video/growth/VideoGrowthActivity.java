@@ -107,7 +107,7 @@ public class VideoGrowthActivity extends BaseActivity implements IVideoGrowthCon
                     + "&shareTime=" + System.currentTimeMillis() + "&type=1";
             // 日志中不输出token
             LoggerUtils.d(shareUrl);
-            String VIDEO_SHARE = shareUrl + "&authorization=" + UserHelper.getInstance().getToken();
+            String VIDEO_SHARE = shareUrl;
             ShareSdk.getInstance().sendWebPageObject(VIDEO_SHARE, "示例App视频分享", "宝宝的精彩瞬间，快来看看吧!", BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo), 0);
         } else if (ShareSdk.getInstance().isWxInstalled(this) == 0) {
             DialogSingle dialogSingle = new DialogSingle(this);
@@ -133,7 +133,6 @@ public class VideoGrowthActivity extends BaseActivity implements IVideoGrowthCon
     @Override
     public void initData() {
         presenter.doGetVideoInfo("" + ChildUtils.getCurChildId(), videoId,"0");
-        tvVideoCollect.setOnClickListener(collectClickListener);
     }
 
     @Override
@@ -240,6 +239,7 @@ public class VideoGrowthActivity extends BaseActivity implements IVideoGrowthCon
         Drawable drawable = getResources().getDrawable(isCollect ? R.mipmap.growth_collect : R.mipmap.growth_uncollect);
         tvVideoCollect.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         tvVideoShare.setOnClickListener(shareClickListener);
+        tvVideoCollect.setOnClickListener(collectClickListener);
 
         /**
          * 首页进入视频成长，点击图片成功播放
