@@ -80,7 +80,7 @@ public class VideoGrowthPresenter extends BasePresenter<IVideoGrowthContract.IVi
     public void doGetVideoInfo(String childId, String videoId,String flag) {
 
         NetConnect.request(VideoGetInfoCollectModel.class)
-                .params(childId,videoId,"0")
+                .params(childId,videoId,flag)
                 .execute(new BaseObserver<VideoInfoBean>() {
                     @Override
                     public void _onError(String msg) {
