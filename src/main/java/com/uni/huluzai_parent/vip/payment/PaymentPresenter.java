@@ -225,11 +225,13 @@ public class PaymentPresenter extends BasePresenter<IPaymentContract.IPaymentVie
 
             }
         });
-        // An exception from doPay is only printed, and no view callback fires for it.
+        // An exception from doPay is printed and reported to the view as a failure.
         try {
             payHelper.doPay(isAli ? PayHelper.Platform.ALI : PayHelper.Platform.WX, order);
         } catch (Exception e) {
             e.printStackTrace();
+            getView().dismissLoading();
+            getView().onPayFailed(-1, e.getMessage(), "-1");
         }
     }
 
