@@ -99,6 +99,7 @@ public class VipSelectPeopleAdapter extends RecyclerView.Adapter<VipSelectPeople
             holder.checkBox.setChecked(bean.isSelected());
         } else {
             holder.checkBox.setEnabled(false);
+            holder.checkBox.setChecked(bean.isSelected());
         }
 
         holder.nameText.setText(bean.getRelaName());
