@@ -196,6 +196,18 @@ public class PaymentTest extends VipTestCase {
     }
 
     @Test
+    public void choosingRelativesWhenThePlansFailedKeepsTheScreen() {
+        signIn("13800000901");
+        StandIn.fault("GET", "/app/api/v1/right/monthly/products", 200, "{\"code\":40001,\"msg\":\"套餐加载失败\",\"data\":null}", 2);
+        View v = fragment(openVip("not-member-pager"), VipSuperNotMemberFragment.class).getView();
+        waitUntil("the relatives", 5000, () -> ((RecyclerView) v.findViewById(R.id.see_baby_people)).getAdapter().getItemCount() == 3);
+        waitUntil("the failed plans", 5000, () -> "套餐加载失败".equals(toastText()));
+        clickItem(v.findViewById(R.id.see_baby_people), 1);
+        assertEquals(Arrays.asList("爸爸+", "妈妈+", "奶奶-"), relatives(v));
+        assertEquals("", text(v, R.id.product_price_01));
+    }
+
+    @Test
     public void weChatCancelOrFailureClosesTheOrder() {
         signIn("13800000902");
         installWeChat();

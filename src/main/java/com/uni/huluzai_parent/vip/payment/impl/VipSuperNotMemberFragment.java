@@ -57,7 +57,7 @@ public class VipSuperNotMemberFragment extends VipPaymentBaseFragment {
     // This is kept so that loadMonitorProducts can filter the same list again without a new
     // request.
     this.productListBean = productListBean;
-    setProductItemsByPerNum(productListBean.getMonitorProductList(), 1);
+    setProductItemsByPerNum(productListBean.getMonitorProductList(), Math.max(1, peopleAdapter.getSelectItems().size()));
   }
 
   @Override
@@ -94,6 +94,9 @@ public class VipSuperNotMemberFragment extends VipPaymentBaseFragment {
   private void loadMonitorProducts(int perNum) {
 
     //根据授权人数调整至尊权益的产品
+    if (productListBean == null) {
+      return;
+    }
     setProductItemsByPerNum(productListBean.getMonitorProductList(), perNum);
   }
 
