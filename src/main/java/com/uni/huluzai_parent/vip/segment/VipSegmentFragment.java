@@ -52,7 +52,7 @@ public class VipSegmentFragment extends BaseFragment implements IVipSegmentContr
         }
         // The adapter returns the same instances held in fragments, so onProductGetSuccess can
         // push products into them.
-        vpSeg.setAdapter(new SegVpAdapter(getActivity()));
+        vpSeg.setAdapter(new SegVpAdapter(this));
         vpSeg.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -105,6 +105,10 @@ public class VipSegmentFragment extends BaseFragment implements IVipSegmentContr
 
         public SegVpAdapter(@NonNull FragmentActivity fragmentActivity) {
             super(fragmentActivity);
+        }
+
+        public SegVpAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
