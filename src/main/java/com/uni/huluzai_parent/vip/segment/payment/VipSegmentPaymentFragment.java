@@ -335,6 +335,7 @@ public class VipSegmentPaymentFragment extends BaseFragment {
             helper.doPay(isChooseAli? PayHelper.Platform.ALI:PayHelper.Platform.WX,payOrderPostBean);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // The loading dialog is dismissed by onFinishPay or onProcessFailed.
         showLoading();
