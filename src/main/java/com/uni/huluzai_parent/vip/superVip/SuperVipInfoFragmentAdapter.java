@@ -28,8 +28,11 @@ public class SuperVipInfoFragmentAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Position indexes the fixed list, so only 0 and 1 are valid.
-        return fragmentList.get(position);
+        // Positions follow the fixed page order, so only 0 and 1 are valid.
+        if (position == 0) {
+            return new SuperVipInfoSubFragment();
+        }
+        return PaymentFragmentFactory.getFragment("super-see-baby");
     }
 
     @Override
