@@ -75,9 +75,7 @@ public class VipInfoDialog extends Dialog {
         // super.show() must run first. On the first show it triggers onCreate, which assigns
         // contentText; setting text before that would dereference a null field.
         super.show();
-        if (isContent2){
-            contentText.setText(isContent2?content2:content);
-        }
+        contentText.setText(isContent2?content2:content);
     }
 
     private void onCloseClick(View view) {
