@@ -67,6 +67,13 @@ public class ParentWebViewActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        wvWebview.stopLoading();
+        wvWebview.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public BasePresenter getPresenter() {
         return null;
     }

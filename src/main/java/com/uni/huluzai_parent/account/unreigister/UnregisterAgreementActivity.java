@@ -138,6 +138,13 @@ public class UnregisterAgreementActivity extends BaseActivity implements IUnregi
     }
 
     @Override
+    public void onDestroy() {
+        webView.stopLoading();
+        webView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onAgreeCanUse() {
         rlBottom.setVisibility(View.VISIBLE);
     }

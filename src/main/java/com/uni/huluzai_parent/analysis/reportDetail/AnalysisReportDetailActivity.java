@@ -39,6 +39,7 @@ public class AnalysisReportDetailActivity
     public String name;
     private ProgressBar pbAiDetail;
     private ToolBarView appBarLayout;
+    private WebView webView;
 
     private void exit() {
         this.finish();
@@ -81,7 +82,7 @@ public class AnalysisReportDetailActivity
             exit();
         });
 
-        WebView webView = findViewById(R.id.report_web_view);
+        webView = findViewById(R.id.report_web_view);
         webView.loadUrl(url);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
@@ -114,6 +115,13 @@ public class AnalysisReportDetailActivity
     @Override
     public void initData() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        webView.stopLoading();
+        webView.destroy();
+        super.onDestroy();
     }
 
     @Override
