@@ -116,21 +116,21 @@ public class BabyFlowRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         context = parent.getContext();
         switch (viewType) {
             case 0:
-                return new Type0Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], null));
+                return new Type0Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false));
             case 1:
-                return new Type1Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], null));
+                return new Type1Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false));
             case 2:
-                return new Type2Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], null));
+                return new Type2Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false));
             case 3:
-                return new Type3Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], null));
+                return new Type3Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false));
             case 4:
-                return new Type4Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], null));
+                return new Type4Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false));
             case 5:
-                return new Type5Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], null));
+                return new Type5Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false));
             case 6:
-                return new Type6Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], null));
+                return new Type6Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false));
             case 7:
-                return new Type7Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], null));
+                return new Type7Holder(LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false));
         }
         return null;
     }

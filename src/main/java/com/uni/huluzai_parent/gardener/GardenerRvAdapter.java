@@ -74,10 +74,10 @@ public class GardenerRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(context).inflate(R.layout.include_gardener_banner,null);
+            View view = LayoutInflater.from(context).inflate(R.layout.include_gardener_banner,parent,false);
             return new HeaderViewHolder(view);
         }else {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_gardener_rv,null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_gardener_rv,parent,false);
             return new VideoViewHolder(view);
         }
     }

@@ -60,9 +60,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType != 0)
-            return new TypeHolder(LayoutInflater.from(context).inflate(R.layout.item_category_rv, null));
+            return new TypeHolder(LayoutInflater.from(context).inflate(R.layout.item_category_rv, parent, false));
 
-        return new SaveHolder(LayoutInflater.from(context).inflate(R.layout.item_gardener_rv, null));
+        return new SaveHolder(LayoutInflater.from(context).inflate(R.layout.item_gardener_rv, parent, false));
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ChildListRvAdapter extends RecyclerView.Adapter<ChildListRvAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_childe_info_rv, null));
+        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_childe_info_rv, parent, false));
         return holder;
     }
 
