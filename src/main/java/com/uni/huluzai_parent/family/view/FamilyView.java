@@ -38,6 +38,7 @@ public class FamilyView extends RelativeLayout {
     private boolean isMeAdmin;
     private int size;
     private String currentDate;
+    private ValueAnimator animator;
 
     public FamilyView(Context context, int id) {
         super(context);
@@ -126,7 +127,7 @@ public class FamilyView extends RelativeLayout {
         // FamliyViewGroup does ahead of addView.
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
         int value = fromTop ? layoutParams.topMargin : layoutParams.bottomMargin;
-        ValueAnimator animator = ValueAnimator.ofInt(value + 20, value - 20);
+        animator = ValueAnimator.ofInt(value + 20, value - 20);
         animator.addUpdateListener(updatedValue -> applyMargin(fromTop, layoutParams, updatedValue));
         animator.setRepeatCount(999999);
         animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -134,6 +135,18 @@ public class FamilyView extends RelativeLayout {
         animator.setDuration(900);
         animator.setTarget(this);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
