@@ -20,10 +20,11 @@ public class GrowthH5Presenter extends BasePresenter<IGrowthShareContract.IGrowS
                 .execute(new BaseObserver<String>() {
                     @Override
                     public void _onError(String message) {
-                        // On failure only the loading indicator is cleared; no message reaches the
+                        // On failure the loading indicator is cleared and the message reaches the
                         // view.
                         if (!isViewAttached()) return;
                         getView().dismissLoading();
+                        getView().onHandleFailed(getJustMsg(message), getJustCode(message));
                     }
 
                     @Override
