@@ -135,7 +135,9 @@ public class ParentInfoActivity extends BaseActivity
     super.onActivityResult(requestCode, resultCode, data);
     // Crop results come back through onActivityResult and are forwarded to the picker that started
     // the crop.
-    albumUtils.onCropResult(requestCode, resultCode, data);
+    if (albumUtils != null) {
+      albumUtils.onCropResult(requestCode, resultCode, data);
+    }
   }
 
   @Override
