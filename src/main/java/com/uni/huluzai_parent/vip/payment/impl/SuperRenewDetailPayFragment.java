@@ -26,6 +26,9 @@ public class SuperRenewDetailPayFragment extends VipPaymentBaseFragment {
 
     private void onSelectCountChanged(int nums) {
         // Re-filters the plans whenever the seat count changes.
+        if (productItemBeans == null) {
+            return;
+        }
         setProductItemsByPerNum(productItemBeans, nums);
     }
 
