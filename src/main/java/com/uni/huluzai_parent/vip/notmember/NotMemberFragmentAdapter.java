@@ -28,8 +28,12 @@ public class NotMemberFragmentAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Position stays within 0..1 because getItemCount is the list size.
-        return fragmentList.get(position);
+        // Position stays within 0..1 because getItemCount is the list size. Each call gets a new
+        // fragment, as the state adapter asks again for a page it destroyed.
+        if (position == 0) {
+            return PaymentFragmentFactory.getFragment("not-member-supper");
+        }
+        return PaymentFragmentFactory.getFragment("not-member-highlight");
     }
 
     @Override
