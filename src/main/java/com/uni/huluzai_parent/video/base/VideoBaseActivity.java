@@ -218,7 +218,6 @@ public class VideoBaseActivity extends BaseActivity implements IVideoContract.IV
     @Override
     public void initData() {
         presenter.doGetVideoInfo(ChildUtils.getCurChildId() + "", videoId, from);
-        rlCollect.setOnClickListener(collectClickListener);
     }
 
     @Override
@@ -285,6 +284,7 @@ public class VideoBaseActivity extends BaseActivity implements IVideoContract.IV
 
         rlDownload.setOnClickListener(downloadClickListener);
         rlShare.setOnClickListener(shareClickListener);
+        rlCollect.setOnClickListener(collectClickListener);
         ivPlay.setOnClickListener(this::onPlayClick);
         videoVideo.posterImageView.setOnClickListener(this::onPosterClick);
         videoVideo.setCompletion(this::showPlayButton);

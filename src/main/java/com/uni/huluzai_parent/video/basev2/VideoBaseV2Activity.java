@@ -341,7 +341,6 @@ public class VideoBaseV2Activity extends BaseActivity implements IVideoContract.
         // The info request goes out first. A segment-pay child gets the lock label instead of the
         // VIP notice.
         presenter.doGetVideoInfo(ChildUtils.getCurChildId() + "", videoId, from);
-        ivVideoCollect.setOnClickListener(collectClickListener);
         if (TextUtils.isEmpty(category)) {
             return;
         } else {
@@ -462,6 +461,7 @@ public class VideoBaseV2Activity extends BaseActivity implements IVideoContract.
         tvVideoTitle.setText(videoInfo.getTagName());
         ivVideoDownload.setOnClickListener(downloadClickListener);
         ivVideoShare.setOnClickListener(shareClickListener);
+        ivVideoCollect.setOnClickListener(collectClickListener);
         ivPlay.setOnClickListener(this::onPlayClick);
         videoVideo.posterImageView.setOnClickListener(this::onPosterClick);
         videoVideo.setCompletion(this::showPlayButton);
