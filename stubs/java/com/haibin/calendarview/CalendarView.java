@@ -416,31 +416,31 @@ public class CalendarView extends FrameLayout {
         }
 
         @Override
-        protected void q(Canvas canvas, Calendar calendar, int x, int y) {
+        protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
             float radius = dp(getContext(), 2);
-            canvas.drawCircle(x + q / 2f, y + p - radius * 3, radius, h);
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight - radius * 3, radius, mSchemePaint);
         }
 
         @Override
-        protected boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-            canvas.drawCircle(x + q / 2f, y + p / 2f, Math.min(q, p) / 2f - dp(getContext(), 4), i);
+        protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, Math.min(mItemWidth, mItemHeight) / 2f - dp(getContext(), 4), mSelectedPaint);
             return true;
         }
 
         @Override
-        protected void s(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
             Paint paint;
             if (isSelected) {
-                paint = k;
-            } else if (!c(calendar)) {
-                outOfRange.setTextSize(b.getTextSize());
+                paint = mSelectTextPaint;
+            } else if (!isInRange(calendar)) {
+                outOfRange.setTextSize(mCurMonthTextPaint.getTextSize());
                 paint = outOfRange;
             } else if (calendar.isCurrentDay()) {
-                paint = l;
+                paint = mCurDayTextPaint;
             } else {
-                paint = calendar.isCurrentMonth() ? b : c;
+                paint = calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint;
             }
-            canvas.drawText(String.valueOf(calendar.getDay()), x + q / 2f, y + r, paint);
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine, paint);
         }
     }
 
@@ -454,37 +454,37 @@ public class CalendarView extends FrameLayout {
             super(context);
             text.setTextAlign(Paint.Align.CENTER);
             text.setColor(Color.parseColor("#333333"));
-            text.setTextSize(k.getTextSize());
+            text.setTextSize(mSelectTextPaint.getTextSize());
             week.setTextAlign(Paint.Align.CENTER);
             week.setColor(Color.parseColor("#999999"));
-            week.setTextSize(k.getTextSize() * 0.9f);
+            week.setTextSize(mSelectTextPaint.getTextSize() * 0.9f);
             title.setColor(Color.parseColor("#333333"));
-            title.setTextSize(k.getTextSize() * 1.4f);
+            title.setTextSize(mSelectTextPaint.getTextSize() * 1.4f);
             title.setFakeBoldText(true);
         }
 
         @Override
-        protected void c(Canvas canvas, int year, int month, int x, int y, int width, int height) {
+        protected void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int height) {
             Paint.FontMetrics metrics = title.getFontMetrics();
             canvas.drawText(month + "月", x + dp(8), y + height / 2f - (metrics.ascent + metrics.descent) / 2f, title);
         }
 
         @Override
-        protected void d(Canvas canvas, Calendar calendar, int x, int y) {
+        protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         }
 
         @Override
-        protected boolean e(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
             return false;
         }
 
         @Override
-        protected void f(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), x + r / 2f, y + s, isSelected ? k : text);
+        protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine, isSelected ? mSelectTextPaint : text);
         }
 
         @Override
-        protected void g(Canvas canvas, int week, int x, int y, int width, int height) {
+        protected void onDrawWeek(Canvas canvas, int week, int x, int y, int width, int height) {
             Paint.FontMetrics metrics = this.week.getFontMetrics();
             canvas.drawText(WEEKS[week], x + width / 2f, y + height / 2f - (metrics.ascent + metrics.descent) / 2f, this.week);
         }

@@ -1,5 +1,4 @@
 // Stand-in for the unserved com.haibin:calendarview library: the month grid drawn by CalendarView.
-// Member names are the shrunk ones the project's StatisticsMonthView overrides and reads.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -15,28 +14,29 @@ import java.util.List;
 
 /**
  * Six rows of seven days, Sunday first. For every cell the subclass paints the selected
- * background (r), the scheme mark (q) and the number (s); m runs before each draw.
+ * background (onDrawSelected), the scheme mark (onDrawScheme) and the number (onDrawText);
+ * onPreviewHook runs before each draw.
  */
 public abstract class MonthView extends View {
 
     /** Text of days in the shown month. */
-    protected Paint b = new Paint();
+    protected Paint mCurMonthTextPaint = new Paint();
     /** Text of days of the neighbouring months. */
-    protected Paint c = new Paint();
+    protected Paint mOtherMonthTextPaint = new Paint();
     /** Scheme mark. */
-    protected Paint h = new Paint();
+    protected Paint mSchemePaint = new Paint();
     /** Selected-day background. */
-    protected Paint i = new Paint();
+    protected Paint mSelectedPaint = new Paint();
     /** Selected-day text. */
-    protected Paint k = new Paint();
+    protected Paint mSelectTextPaint = new Paint();
     /** Today's text. */
-    protected Paint l = new Paint();
+    protected Paint mCurDayTextPaint = new Paint();
     /** Cell height. */
-    protected int p;
+    protected int mItemHeight;
     /** Cell width. */
-    protected int q;
+    protected int mItemWidth;
     /** Text baseline from the cell top. */
-    protected int r;
+    protected int mTextBaseLine;
 
     CalendarView host;
     private final List<Calendar> items = new ArrayList<>();
@@ -51,7 +51,7 @@ public abstract class MonthView extends View {
             performClick();
             int width = Math.max(1, getWidth() / 7);
             int col = Math.min(6, Math.max(0, (int) (x / width)));
-            int row = (int) (y / Math.max(1, p));
+            int row = (int) (y / Math.max(1, mItemHeight));
             int index = row * 7 + col;
             if (row >= 0 && index < items.size()) {
                 host.onDayClick(items.get(index));
@@ -62,17 +62,17 @@ public abstract class MonthView extends View {
     public MonthView(Context context) {
         super(context);
         float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, getResources().getDisplayMetrics());
-        setupText(b, Color.parseColor("#333333"), 16 * sp);
-        setupText(c, Color.parseColor("#BBBBBB"), 16 * sp);
-        setupText(k, Color.WHITE, 16 * sp);
-        setupText(l, Color.parseColor("#FFAF02"), 16 * sp);
-        h.setAntiAlias(true);
-        h.setStyle(Paint.Style.FILL);
-        h.setColor(Color.parseColor("#FFAF02"));
-        i.setAntiAlias(true);
-        i.setStyle(Paint.Style.FILL);
-        i.setColor(Color.parseColor("#FFAF02"));
-        p = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics()));
+        setupText(mCurMonthTextPaint, Color.parseColor("#333333"), 16 * sp);
+        setupText(mOtherMonthTextPaint, Color.parseColor("#BBBBBB"), 16 * sp);
+        setupText(mSelectTextPaint, Color.WHITE, 16 * sp);
+        setupText(mCurDayTextPaint, Color.parseColor("#FFAF02"), 16 * sp);
+        mSchemePaint.setAntiAlias(true);
+        mSchemePaint.setStyle(Paint.Style.FILL);
+        mSchemePaint.setColor(Color.parseColor("#FFAF02"));
+        mSelectedPaint.setAntiAlias(true);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setColor(Color.parseColor("#FFAF02"));
+        mItemHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics()));
     }
 
     private static void setupText(Paint paint, int color, float size) {
@@ -94,28 +94,28 @@ public abstract class MonthView extends View {
     }
 
     /** Hook run before each draw. */
-    protected void m() {
+    protected void onPreviewHook() {
     }
 
     /** Draws the scheme mark of a day that has one. */
-    protected abstract void q(Canvas canvas, Calendar calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
     /** Draws the selected background; returning true lets the scheme mark be drawn over it. */
-    protected abstract boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
     /** Draws the day number. */
-    protected abstract void s(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     /** Whether the day lies inside the calendar's selectable range. */
-    protected final boolean c(Calendar calendar) {
+    protected final boolean isInRange(Calendar calendar) {
         return host == null || host.isInRange(calendar);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? p * 7 : MeasureSpec.getSize(widthMeasureSpec);
-        setMeasuredDimension(width, resolveSize(p * 6, heightMeasureSpec));
+                ? mItemHeight * 7 : MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, resolveSize(mItemHeight * 6, heightMeasureSpec));
     }
 
     @Override
@@ -123,26 +123,26 @@ public abstract class MonthView extends View {
         if (items.isEmpty()) {
             return;
         }
-        q = getWidth() / 7;
-        Paint.FontMetrics metrics = b.getFontMetrics();
-        r = (int) (p / 2f - (metrics.ascent + metrics.descent) / 2f);
-        m();
+        mItemWidth = getWidth() / 7;
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = (int) (mItemHeight / 2f - (metrics.ascent + metrics.descent) / 2f);
+        onPreviewHook();
         Calendar selected = host == null ? null : host.getSelected();
         for (int index = 0; index < items.size(); index++) {
             Calendar calendar = items.get(index);
-            int x = (index % 7) * q;
-            int y = (index / 7) * p;
+            int x = (index % 7) * mItemWidth;
+            int y = (index / 7) * mItemHeight;
             boolean isSelected = calendar.sameDay(selected);
             boolean hasScheme = false;
             if (isSelected) {
-                boolean drawScheme = r(canvas, calendar, x, y, hasScheme);
+                boolean drawScheme = onDrawSelected(canvas, calendar, x, y, hasScheme);
                 if (hasScheme && drawScheme) {
-                    q(canvas, calendar, x, y);
+                    onDrawScheme(canvas, calendar, x, y);
                 }
             } else if (hasScheme) {
-                q(canvas, calendar, x, y);
+                onDrawScheme(canvas, calendar, x, y);
             }
-            s(canvas, calendar, x, y, hasScheme, isSelected);
+            onDrawText(canvas, calendar, x, y, hasScheme, isSelected);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the unserved com.haibin:calendarview library: one small month of the year
-// selection layout. Member names are the shrunk ones the project's HlzYearView overrides and reads.
+// selection layout.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -14,17 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws a month title (c), the week labels (g) and the month's days: selected background (e),
- * scheme mark (d) and number (f). Tapping it opens that month; a horizontal swipe changes year.
+ * Draws a month title (onDrawMonth), the week labels (onDrawWeek) and the month's days: selected
+ * background (onDrawSelected), scheme mark (onDrawScheme) and number (onDrawText). Tapping it opens that month; a horizontal swipe changes year.
  */
 public abstract class YearView extends View {
 
     /** Selected-day text. */
-    protected Paint k = new Paint();
+    protected Paint mSelectTextPaint = new Paint();
     /** Cell width. */
-    protected int r;
+    protected int mItemWidth;
     /** Text baseline from the cell top. */
-    protected int s;
+    protected int mTextBaseLine;
 
     CalendarView host;
     int year;
@@ -49,10 +49,10 @@ public abstract class YearView extends View {
 
     public YearView(Context context) {
         super(context);
-        k.setAntiAlias(true);
-        k.setTextAlign(Paint.Align.CENTER);
-        k.setColor(Color.parseColor("#FFAF02"));
-        k.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
+        mSelectTextPaint.setAntiAlias(true);
+        mSelectTextPaint.setTextAlign(Paint.Align.CENTER);
+        mSelectTextPaint.setColor(Color.parseColor("#FFAF02"));
+        mSelectTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
         titleHeight = dp(24);
         weekHeight = dp(16);
         itemHeight = dp(18);
@@ -73,19 +73,19 @@ public abstract class YearView extends View {
     }
 
     /** Draws the month title in the given box. */
-    protected abstract void c(Canvas canvas, int year, int month, int x, int y, int width, int height);
+    protected abstract void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int height);
 
     /** Draws the scheme mark of a day that has one. */
-    protected abstract void d(Canvas canvas, Calendar calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
     /** Draws the selected background; returning true lets the scheme mark be drawn over it. */
-    protected abstract boolean e(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
     /** Draws the day number. */
-    protected abstract void f(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     /** Draws the label of weekday {@code week} (0 = Sunday) in the given box. */
-    protected abstract void g(Canvas canvas, int week, int x, int y, int width, int height);
+    protected abstract void onDrawWeek(Canvas canvas, int week, int x, int y, int width, int height);
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -99,31 +99,31 @@ public abstract class YearView extends View {
         if (days.isEmpty()) {
             return;
         }
-        r = getWidth() / 7;
-        Paint.FontMetrics metrics = k.getFontMetrics();
-        s = (int) (itemHeight / 2f - (metrics.ascent + metrics.descent) / 2f);
-        c(canvas, year, month, 0, 0, getWidth(), titleHeight);
+        mItemWidth = getWidth() / 7;
+        Paint.FontMetrics metrics = mSelectTextPaint.getFontMetrics();
+        mTextBaseLine = (int) (itemHeight / 2f - (metrics.ascent + metrics.descent) / 2f);
+        onDrawMonth(canvas, year, month, 0, 0, getWidth(), titleHeight);
         for (int week = 0; week < 7; week++) {
-            g(canvas, week, week * r, titleHeight, r, weekHeight);
+            onDrawWeek(canvas, week, week * mItemWidth, titleHeight, mItemWidth, weekHeight);
         }
         Calendar selected = host == null ? null : host.getSelected();
         int top = titleHeight + weekHeight;
         for (int index = 0; index < days.size(); index++) {
             Calendar calendar = days.get(index);
             int cell = offset + index;
-            int x = (cell % 7) * r;
+            int x = (cell % 7) * mItemWidth;
             int y = top + (cell / 7) * itemHeight;
             boolean isSelected = calendar.sameDay(selected);
             boolean hasScheme = false;
             if (isSelected) {
-                boolean drawScheme = e(canvas, calendar, x, y, hasScheme);
+                boolean drawScheme = onDrawSelected(canvas, calendar, x, y, hasScheme);
                 if (hasScheme && drawScheme) {
-                    d(canvas, calendar, x, y);
+                    onDrawScheme(canvas, calendar, x, y);
                 }
             } else if (hasScheme) {
-                d(canvas, calendar, x, y);
+                onDrawScheme(canvas, calendar, x, y);
             }
-            f(canvas, calendar, x, y, hasScheme, isSelected);
+            onDrawText(canvas, calendar, x, y, hasScheme, isSelected);
         }
     }
 

@@ -428,7 +428,7 @@ public class BabyScrollFragmentTest extends AppTestCase {
         first.set(Calendar.DAY_OF_MONTH, 1);
         int index = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + target.get(Calendar.DAY_OF_MONTH) - 1;
         // rows are the month view's own row height (p) apart, even where the small test screen clips the view
-        java.lang.reflect.Field rowHeight = com.haibin.calendarview.MonthView.class.getDeclaredField("p");
+        java.lang.reflect.Field rowHeight = com.haibin.calendarview.MonthView.class.getDeclaredField("mItemHeight");
         rowHeight.setAccessible(true);
         int w = month.getWidth() / 7, h = rowHeight.getInt(month);
         tap(month, (index % 7) * w + w / 2, (index / 7) * h + h / 2);

@@ -20,34 +20,34 @@ public class HlzYearView extends YearView {
      * The empty overrides leave their parts of the year view undrawn.
      */
     @Override
-    public void d(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
     }
 
     @Override
-    public boolean e(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         return false;
 
     }
 
 
     @Override
-    public void f(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + r / 2;
-        float top = s + y;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        float top = mTextBaseLine + y;
         // Selected days are #FFAF02 and all others #000000. The colour is set on every call, so a
         // selected day's colour never carries over to the next day drawn.
-        k.setColor(Color.parseColor(isSelected?"#FFAF02":"#000000"));
-        canvas.drawText(String.valueOf(calendar.getDay()), cx, top, k);
+        mSelectTextPaint.setColor(Color.parseColor(isSelected?"#FFAF02":"#000000"));
+        canvas.drawText(String.valueOf(calendar.getDay()), cx, top, mSelectTextPaint);
     }
 
     @Override
-    public void g(Canvas canvas, int x, int y, int w, int h, int index) {
+    public void onDrawWeek(Canvas canvas, int week, int x, int y, int width, int height) {
 
     }
 
     @Override
-    public void c(Canvas canvas, int i, int i1, int i2, int i3, int i4, int i5) {
+    public void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int height) {
 
     }
 }

@@ -21,58 +21,60 @@ public class StatisticsMonthView extends MonthView {
 
     public StatisticsMonthView(Context context) {
         super(context);
-        // These colours are set again in r and s before each draw.
-        this.h.setColor(Color.parseColor("#FFAF02"));
-        this.k.setColor(Color.WHITE);
+        // These colours are set again in onDrawSelected and onDrawText before each draw.
+        this.mSchemePaint.setColor(Color.parseColor("#FFAF02"));
+        this.mSelectTextPaint.setColor(Color.WHITE);
     }
 
     @Override
-    public void m() {
-        this.b.setFakeBoldText(false);
-        this.c.setFakeBoldText(false);
+    public void onPreviewHook() {
+        this.mCurMonthTextPaint.setFakeBoldText(false);
+        this.mOtherMonthTextPaint.setFakeBoldText(false);
         // Radius of the selected-day circle, 16dp converted using BaseLibSdk.app.
         mRadius = DisplayUtils.dp2px(BaseLibSdk.app, 16);
     }
 
     @Override
-    public void q(Canvas canvas, Calendar calendar, int x, int y) {
-        int cx = x + q / 2;
-        int cy = p / 2;
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
         mDot.setColor(getResources().getColor(R.color.cb_orange));
         int radius = DisplayUtils.dp2px(BaseLibSdk.app, 2);
-        // The 2dp dot's centre is one radius above y + p, so its lower edge touches y + p.
-        canvas.drawCircle(cx, y + p - radius, radius, mDot);
+        // The 2dp dot's centre is one radius above y + mItemHeight, so its lower edge touches
+        // y + mItemHeight.
+        canvas.drawCircle(cx, y + mItemHeight - radius, radius, mDot);
     }
 
 
     @Override
-    public boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        this.i.setColor(Color.parseColor("#FFAF02"));
-        this.k.setColor(Color.WHITE);
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        this.mSelectedPaint.setColor(Color.parseColor("#FFAF02"));
+        this.mSelectTextPaint.setColor(Color.WHITE);
         // Fills a mRadius circle centred on (cx, cy) behind the selected day.
-        canvas.drawCircle(cx, cy, mRadius, this.i);
+        canvas.drawCircle(cx, cy, mRadius, this.mSelectedPaint);
         return true;
     }
 
     @Override
-    public void s(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        float top = r + y;
-        // b and c are recoloured in each branch because they are shared by every cell. Without
-        // this, grey from one day would stay on the next. Today's number always uses l.
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        float top = mTextBaseLine + y;
+        // Both month text paints are recoloured in each branch because they are shared by every
+        // cell. Without this, grey from one day would stay on the next. Today's number always uses
+        // mCurDayTextPaint.
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, this.k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, this.mSelectTextPaint);
 
-        } else if (c(calendar)) {
-            this.b.setColor(Color.parseColor("#000000"));
-            this.c.setColor(Color.parseColor("#000000"));
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? this.l : calendar.isCurrentMonth() ? this.b : this.c);
+        } else if (isInRange(calendar)) {
+            this.mCurMonthTextPaint.setColor(Color.parseColor("#000000"));
+            this.mOtherMonthTextPaint.setColor(Color.parseColor("#000000"));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? this.mCurDayTextPaint : calendar.isCurrentMonth() ? this.mCurMonthTextPaint : this.mOtherMonthTextPaint);
         } else {
-            this.b.setColor(Color.parseColor("#cccccc"));
-            this.c.setColor(Color.parseColor("#cccccc"));
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? this.l : calendar.isCurrentMonth() ? this.b : this.c);
+            this.mCurMonthTextPaint.setColor(Color.parseColor("#cccccc"));
+            this.mOtherMonthTextPaint.setColor(Color.parseColor("#cccccc"));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? this.mCurDayTextPaint : calendar.isCurrentMonth() ? this.mCurMonthTextPaint : this.mOtherMonthTextPaint);
         }
 
 
