@@ -126,7 +126,7 @@ public class MainPresenter extends BasePresenter<IMainContract.IMainView> implem
 
                     @Override
                     public void _onStart(Disposable d) {
-                        getDs().put("unchonfirsdfdsfsdf", d);
+                        getDs().put("unConfirm", d);
                     }
 
                     // The stream API below needs API level 24 (N).

@@ -46,6 +46,6 @@ class CardNumObserver extends BaseObserver<PersonCardBean> {
     @Override
     public void _onStart(final Disposable d) {
         presenter.getView().showLoading();
-        presenter.getDs().put("sdfdsf", d);
+        presenter.getDs().put("unlock", d);
     }
 }

@@ -55,7 +55,7 @@ public class AnalysisReportListPresenter extends BasePresenter<IAnalysisReportLi
                     @Override
                     public void _onStart(final Disposable d) {
                         getView().showLoading();
-                        getDs().put("sdfdsf", d);
+                        getDs().put("unlock", d);
                     }
                 });
     }

@@ -37,7 +37,7 @@ public class GrowthListPresenter extends BasePresenter<IGrowthListContract.IGrow
 
           // No loading indicator is shown for the list request.
           @Override public void _onStart(Disposable d) {
-                    getDs().put("gd",d);
+                    getDs().put("list",d);
           }
 
           @Override public void _onNext(JsonElement data) {
@@ -81,7 +81,7 @@ public class GrowthListPresenter extends BasePresenter<IGrowthListContract.IGrow
 
       @Override public void _onStart(Disposable d) {
         getView().showLoading();
-        getDs().put("df",d);
+        getDs().put("unlock",d);
       }
 
       // The unlock call declares no response type, so nothing is read here.

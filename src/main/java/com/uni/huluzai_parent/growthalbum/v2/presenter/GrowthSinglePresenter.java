@@ -154,7 +154,7 @@ public class GrowthSinglePresenter extends BasePresenter<IGrowthSingleContract.I
 
           @Override public void _onStart(Disposable d) {
             getView().showLoading();
-            getDs().put("df",d);
+            getDs().put("unlock",d);
           }
 
           // Left empty because the unlock call declares no response type.
