@@ -44,13 +44,13 @@ public class NetClient<T,E> {
      * same OkHttpClient.
      */
     public static NetClient getInstance() {
-        if (nxpNetClient == null) {
-            nxpNetClient = new NetClient();
+        if (netClient == null) {
+            netClient = new NetClient();
         }
-        return nxpNetClient;
+        return netClient;
     }
 
-    private static NetClient nxpNetClient;
+    private static NetClient netClient;
     private final OkHttpClient client;
     private Handler uiHandler;
 

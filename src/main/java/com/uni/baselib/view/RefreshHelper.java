@@ -44,7 +44,7 @@ public class RefreshHelper {
      * does the same, e.g. size 20 with 13 items. A size of 0 or less skips that check and keeps
      * load-more open.
      */
-    public void doSth(SmartRefreshLayout refreshLayout){
+    public void finishLoading(SmartRefreshLayout refreshLayout){
         refreshLayout.finishRefresh();
         if (dataList == null || dataList.size() == 0) {
             if (page == 1) {

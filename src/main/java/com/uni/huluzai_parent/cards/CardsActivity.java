@@ -266,7 +266,7 @@ public class CardsActivity extends BaseActivity implements ICardsContract.ICards
             public void onMorePageWithNoDate() {
             }
         });
-        refreshHelper.doSth(refreshCard);
+        refreshHelper.finishLoading(refreshCard);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class CollectActivity extends BaseActivity implements ICollectContract.IC
             public void onMorePageWithNoDate() {
             }
         });
-        refreshHelper.doSth(refreshLayoutCollect);
+        refreshHelper.finishLoading(refreshLayoutCollect);
     }
 
     /**

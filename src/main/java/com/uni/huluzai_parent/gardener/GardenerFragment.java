@@ -32,7 +32,7 @@ public class GardenerFragment extends BaseFragment implements IGardenerContract.
     private RecyclerView rvGardener;
     private GardenerPostBean postBean;
     private GardenerRvAdapter adapter;
-    private RefreshHelper bob;
+    private RefreshHelper refreshHelper;
     private NoneDataView ndvGardener;
     private int childId;
     private TextView tvTitle;
@@ -116,7 +116,7 @@ public class GardenerFragment extends BaseFragment implements IGardenerContract.
 
     @Override
     public void initData2() {
-        bob = new RefreshHelper();
+        refreshHelper = new RefreshHelper();
         postBean = new GardenerPostBean();
         GardenerPostBean.PagerBean pagerBean = new GardenerPostBean.PagerBean();
         pagerBean.setPageSize(10);
@@ -158,10 +158,10 @@ public class GardenerFragment extends BaseFragment implements IGardenerContract.
     public void onGetVideoListSuccess(GardenerBean bean) {
         // Page and size come from the request, not the response. The four callbacks below then
         // split on first page versus later page, and data versus none.
-        bob.setPage(postBean.getPager().getPageNum());
-        bob.setSize(postBean.getPager().getPageSize());
-        bob.setList(bean.getList());
-        bob.setSwitchListener(new RefreshHelper.SwitchListener() {
+        refreshHelper.setPage(postBean.getPager().getPageNum());
+        refreshHelper.setSize(postBean.getPager().getPageSize());
+        refreshHelper.setList(bean.getList());
+        refreshHelper.setSwitchListener(new RefreshHelper.SwitchListener() {
             @Override
             public void onFirstPageWithDate() {
                 ndvGardener.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class GardenerFragment extends BaseFragment implements IGardenerContract.
 
             }
         });
-        bob.doSth(refreshLayoutGardener);
+        refreshHelper.finishLoading(refreshLayoutGardener);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class MomentFragment extends BaseFragment implements
 
         }
         // moments may be null, or empty after filtering. The list and page must be set before
-        // doSth, which picks the switch callback from them.
+        // finishLoading, which picks the switch callback from them.
         refreshHelper.setList(moments);
         refreshHelper.setPage(postBean.getPager().getPageNum());
         refreshHelper.setSwitchListener(new RefreshHelper.SwitchListener()
@@ -218,7 +218,7 @@ public class MomentFragment extends BaseFragment implements
                 ndvMoment.setNoticeString("本宝宝没有图片发布");
             }
         });
-        refreshHelper.doSth(refreshLayoutMoment);
+        refreshHelper.finishLoading(refreshLayoutMoment);
     }
 
     @Override

@@ -343,7 +343,7 @@ public class CategoryActivity extends BaseActivity implements ICategoryContract.
 
             }
         });
-        refreshHelper.doSth(refreshLayoutCate);
+        refreshHelper.finishLoading(refreshLayoutCate);
     }
 
     @Override

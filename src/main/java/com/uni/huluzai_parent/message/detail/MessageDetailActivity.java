@@ -169,7 +169,7 @@ public class MessageDetailActivity extends BaseActivity implements IMessageDetai
 
         });
         // Dispatches to one of the four callbacks above, using the page, size and list just set.
-        helper.doSth(refreshMessageDetail);
+        helper.finishLoading(refreshMessageDetail);
     }
 
     @Override
