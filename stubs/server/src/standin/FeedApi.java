@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, home tab (issue #5): the feed by day, categories, date filter, highlight locks and
+// Stand-in for the app's backend, home tab: the feed by day, categories, date filter, highlight locks and
 // unlocking with cards, card counts, banners, the camera's live info, the AI report red point and the growth-album
 // sign status. Feed items are the "videos" and "pictures" of the state: a child's own (childId) or its class's
 // (classId), dated createTime or daysAgo days before today at time; media paths are under /files/.

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, growth albums, AI reports and web pages (issue #10): a child's albums by term
+// Stand-in for the app's backend, growth albums, AI reports and web pages: a child's albums by term
 // ("growthAlbums", the school's current term "growthPeriod"), unlocking one with a growth-album card, its share link
 // and H5 page; the AI reports ("aiReports") of a child, unlocking one with an AI card, and its H5 page, which marks it
 // read; the sign-in of the v1 album, counted when the recommended video is opened (VideoApi.info calls watched); the

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, main screen and messages (issue #4): message counts, message lists, unread state.
+// Stand-in for the app's backend, main screen and messages: message counts, message lists, unread state.
 // Messages belong to a child and a sender (3 system notices, 4 family messages); each records the parents who
 // have read it ("readBy", user ids), so the unread counts are per parent. Reading a page marks its messages read.
 package standin;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, memberships and payments (issue #9): products, relatives, orders (WeChat and
+// Stand-in for the app's backend, memberships and payments: products, relatives, orders (WeChat and
 // Alipay), payment records. Orders start unpaid (status 1) and stay so: only the tests' own call
 // (/__standin/markPaid) pays one, which grants its right on the child (rights days, guardians' see-baby seats,
 // package cards) and makes it a payment record. Closing sets status 2. A month of rights is 31 days, the month the

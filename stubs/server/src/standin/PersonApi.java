@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the "me" tab, profile, children, feedback, about and account (issue #7):
+// Stand-in for the app's backend, the "me" tab, profile, children, feedback, about and account:
 // feedback types and submissions, avatar uploads (parent and child), nickname, phone change,
 // the unregister agreement, the removal token and the removal of an account.
 package standin;

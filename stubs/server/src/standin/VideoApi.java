@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, videos, favourites and cards (issue #6): a video's info, play count,
+// Stand-in for the app's backend, videos, favourites and cards: a video's info, play count,
 // favourites of the signed-in account, clips cut from a video, a child's videos by category and title,
 // camera-time metering on the parent's cards and the exchange-card list. The camera's live info and the
 // banners, which the home tab asks for too, are FeedApi's.
