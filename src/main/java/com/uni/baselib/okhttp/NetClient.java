@@ -102,7 +102,7 @@ public class NetClient<T,E> {
                         errMsg = "网络环境异常,小葵连接不到服务器，请检查网络";
                     }
                     // The subscriber sees code 909, while the printer records 900.
-                    BaseHttpException baseHttpException = new BaseHttpException(url, p, "HTTP Error", method, errMsg, 909);
+                    BaseHttpException baseHttpException = new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, errMsg, 909);
 
                     // onError terminates the emitter, so the onComplete that follows is ignored.
                     observableEmitter.onError(baseHttpException);
@@ -130,7 +130,7 @@ public class NetClient<T,E> {
 
                 NetPrinter.getInstance().setPrinterEnd(startTime, new NetPrinter.NetPrinterConfig().setHttpCode(responseCode + "").setResponse(data), 4);
 
-                if (responseCode == 200) {
+                if (responseCode == BaseHttpException.HTTP_OK) {
                     // success
                     watcherPoint.netWatcherDoUpdateSuccessBy7z399(mid, responseCode,"",data);
 
@@ -141,7 +141,7 @@ public class NetClient<T,E> {
                         if (TextUtils.isEmpty(data)) throw new Exception();
                         baseBean = GsonUtils.GsonToBean(data, BaseBean.class);
                     } catch (Exception e) {
-                        BaseHttpException baseHttpException = new BaseHttpException(url, p, "JSON Error", method, "外层数据码格式返回错误", 908);
+                        BaseHttpException baseHttpException = new BaseHttpException(url, p, BaseHttpException.JSON_ERR, method, "外层数据码格式返回错误", 908);
                         observableEmitter.onError(baseHttpException);
                         observableEmitter.onComplete();
                         return;
@@ -150,7 +150,7 @@ public class NetClient<T,E> {
                     // Any non-zero business code ends in this block. Only code 0 reaches data
                     // handling.
                     if (baseBean.getCode() != 0) {
-                        if (baseBean.getCode() == 401 || baseBean.getCode() == 20018) {
+                        if (baseBean.getCode() == BaseHttpException.HTTP_UNAUTHORIZED || baseBean.getCode() == BaseHttpException.PARENT_ACCESS_DENY) {
                             // Logout happens only while a token is stored. With no token the
                             // observer still gets the error.
                             if (!TextUtils.isEmpty(SPUtils.getInstance("SYSTEM").getString("token", ""))) {
@@ -159,7 +159,7 @@ public class NetClient<T,E> {
                                 // screen.
                                 SPUtils.getInstance("Person").clear();
                                 SPUtils.getInstance("SYSTEM").put("token", "");
-                                BaseHttpException baseHttpException = new BaseHttpException(url, p, "HTTP Error", method, baseBean.getMsg() + "", baseBean.getCode());
+                                BaseHttpException baseHttpException = new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, baseBean.getMsg() + "", baseBean.getCode());
                                 observableEmitter.onError(baseHttpException);
                                 observableEmitter.onComplete();
                                 ARouter.getInstance()
@@ -169,14 +169,14 @@ public class NetClient<T,E> {
 
                                 EventBus.getDefault().post(new ToLoginEvent());
                             } else {
-                                observableEmitter.onError(new BaseHttpException(url, p, "HTTP Error", method, baseBean.getMsg() + "", baseBean.getCode()));
+                                observableEmitter.onError(new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, baseBean.getMsg() + "", baseBean.getCode()));
                             }
                             return;
 
-                        } else if (baseBean.getCode() == 20025 || baseBean.getCode() == 20034) {
+                        } else if (baseBean.getCode() == BaseHttpException.PARENT_NO_RELATION || baseBean.getCode() == BaseHttpException.PARENT_NO_CHILD) {
                             // Not a logout: the token is kept and the error carries the server
                             // message.
-                            BaseHttpException baseHttpException = new BaseHttpException(url, p, "HTTP Error", method, baseBean.getMsg(), baseBean.getCode());
+                            BaseHttpException baseHttpException = new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, baseBean.getMsg(), baseBean.getCode());
                             observableEmitter.onError(baseHttpException);
 
                             // The redirect to the parent home page applies only in parent mode
@@ -189,12 +189,12 @@ public class NetClient<T,E> {
                             observableEmitter.onComplete();
                             return;
 
-                        } else if (baseBean.getCode() == 20042
-                                || baseBean.getCode() == 30002
-                                || baseBean.getCode() == 10008
-                                || baseBean.getCode() == 20049
-                                || baseBean.getCode() == 10010
-                                || baseBean.getCode() == 10007) {
+                        } else if (baseBean.getCode() == BaseHttpException.PARENT_LOGIN_BY_ONE
+                                || baseBean.getCode() == BaseHttpException.GATE_ERROR
+                                || baseBean.getCode() == BaseHttpException.TEACHER_LOGIN_BY_ONE
+                                || baseBean.getCode() == BaseHttpException.PARENT_AUTH_OUT
+                                || baseBean.getCode() == BaseHttpException.TEACHER_AUTH_ERROR
+                                || baseBean.getCode() == BaseHttpException.TEACHER_AUTH_TIMEOUT) {
                             // With a token, the session is dropped and the server message goes to
                             // the login screen, while the error itself carries an empty message.
                             // Without a token the call only completes, with no error.
@@ -202,7 +202,7 @@ public class NetClient<T,E> {
                                 SPUtils.getInstance("SYSTEM").put("token", "");
                                 SPUtils.getInstance("Person").clear();
 
-                                BaseHttpException baseHttpException = new BaseHttpException(url, p, "HTTP Error", method, "", baseBean.getCode());
+                                BaseHttpException baseHttpException = new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, "", baseBean.getCode());
                                 observableEmitter.onError(baseHttpException);
                                 observableEmitter.onComplete();
                                 ARouter.getInstance()
@@ -219,7 +219,7 @@ public class NetClient<T,E> {
                         } else {
                             // Any other non-zero code reaches the observer with the server's
                             // message and code.
-                            BaseHttpException baseHttpException = new BaseHttpException(url, p, "HTTP Error", method, baseBean.getMsg(), baseBean.getCode());
+                            BaseHttpException baseHttpException = new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, baseBean.getMsg(), baseBean.getCode());
                             observableEmitter.onError(baseHttpException);
                         }
 
@@ -235,7 +235,7 @@ public class NetClient<T,E> {
                             observableEmitter.onComplete();
                             return;
                         }
-                        BaseHttpException baseHttpException = new BaseHttpException(url, p, "DATA Error", method, "啊哦，未获取到数据哦，请联系管理员反馈哦~", 901);
+                        BaseHttpException baseHttpException = new BaseHttpException(url, p, BaseHttpException.DATA_ERR, method, "啊哦，未获取到数据哦，请联系管理员反馈哦~", 901);
                         observableEmitter.onError(baseHttpException);
                         observableEmitter.onComplete();
                         return;
@@ -253,7 +253,7 @@ public class NetClient<T,E> {
                     // A JSON null data field becomes the text "null", so it is treated as missing
                     // data (901).
                     if (cls != null && (TextUtils.isEmpty(d) || d.equals("null"))) {
-                        BaseHttpException baseHttpException = new BaseHttpException(url, p, "DATA Error", method, "啊哦，未获取到数据哦，请联系管理员反馈哦~", 901);
+                        BaseHttpException baseHttpException = new BaseHttpException(url, p, BaseHttpException.DATA_ERR, method, "啊哦，未获取到数据哦，请联系管理员反馈哦~", 901);
                         observableEmitter.onError(baseHttpException);
                         observableEmitter.onComplete();
                         return;
@@ -269,7 +269,7 @@ public class NetClient<T,E> {
                             t = (T) GsonUtils.GsonToBean(d, cls);
                         }
                     } catch (Exception e) {
-                        BaseHttpException baseHttpException = new BaseHttpException(url, p, "JSON Error", method, "字段数据解析错误", 900);
+                        BaseHttpException baseHttpException = new BaseHttpException(url, p, BaseHttpException.JSON_ERR, method, "字段数据解析错误", 900);
                         observableEmitter.onError(baseHttpException);
                         observableEmitter.onComplete();
                         return;
@@ -292,22 +292,22 @@ public class NetClient<T,E> {
                     switch (responseCode) {
                         // Only these statuses produce onError. Any other non-200 status just
                         // completes, so the observer sees no item and no error.
-                        case 500:
-                        case 501:
-                        case 502:
-                            observableEmitter.onError(new BaseHttpException(url, p, "HTTP Error", method, "服务器内部错误(错误码:" + responseCode + ")，请联系管理员 (´･ω･`)?", responseCode).setHttpCode(responseCode + ""));
+                        case BaseHttpException.HTTP_SERVER_ERROR_V1:
+                        case BaseHttpException.HTTP_SERVER_ERROR_V2:
+                        case BaseHttpException.HTTP_SERVER_ERROR_V3:
+                            observableEmitter.onError(new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, "服务器内部错误(错误码:" + responseCode + ")，请联系管理员 (´･ω･`)?", responseCode).setHttpCode(responseCode + ""));
                             break;
-                        case 400:
-                            observableEmitter.onError(new BaseHttpException(url, p, "HTTP Error", method, "错误的网络请求，请联系管理员 (๑•̀ㅂ•́)و✧", responseCode).setHttpCode(responseCode + ""));
+                        case BaseHttpException.HTTP_BAD_REQUEST:
+                            observableEmitter.onError(new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, "错误的网络请求，请联系管理员 (๑•̀ㅂ•́)و✧", responseCode).setHttpCode(responseCode + ""));
                             break;
-                        case 404:
-                            observableEmitter.onError(new BaseHttpException(url, p, "HTTP Error", method, "404 当前请求的数据不存在，请联系管理员 (●'◡'●)", responseCode).setHttpCode(responseCode + ""));
+                        case BaseHttpException.HTTP_NOT_FOUND:
+                            observableEmitter.onError(new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, "404 当前请求的数据不存在，请联系管理员 (●'◡'●)", responseCode).setHttpCode(responseCode + ""));
                             break;
-                        case 403:
-                            observableEmitter.onError(new BaseHttpException(url, p, "HTTP Error", method, "当前访问被禁止，请联系管理员 (っ °Д °;)っ", responseCode).setHttpCode(responseCode + ""));
+                        case BaseHttpException.HTTP_FORBIDDEN:
+                            observableEmitter.onError(new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, "当前访问被禁止，请联系管理员 (っ °Д °;)っ", responseCode).setHttpCode(responseCode + ""));
                             break;
-                        case 413:
-                            observableEmitter.onError(new BaseHttpException(url, p, "HTTP Error", method, "文件过大，请联系管理员", responseCode).setHttpCode(responseCode + ""));
+                        case BaseHttpException.HTTP_REQUEST_LARGE:
+                            observableEmitter.onError(new BaseHttpException(url, p, BaseHttpException.HTTP_ERR, method, "文件过大，请联系管理员", responseCode).setHttpCode(responseCode + ""));
                             break;
                     }
                     observableEmitter.onComplete();
