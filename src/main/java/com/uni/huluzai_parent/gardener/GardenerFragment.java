@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uni.baselib.base.BaseFragment;
 import com.uni.baselib.base.BasePresenter;
+import com.uni.baselib.okhttp.BaseHttpException;
 import com.uni.baselib.view.RefreshHelper;
 import com.uni.baselib.view.custom.NoneDataView;
 import com.uni.huluzai_parent.R;
@@ -274,7 +275,7 @@ public class GardenerFragment extends BaseFragment implements IGardenerContract.
         refreshLayoutGardener.finishRefresh();
         // Code 20025 swaps the list for the notice view and clears the adapter data. All other
         // codes only show a toast.
-        if (handleCode == 20025) {
+        if (handleCode == BaseHttpException.PARENT_NO_RELATION) {
             ndvGardener.setVisibility(View.VISIBLE);
             rvGardener.setVisibility(View.GONE);
             ndvGardener.setNoticeString("请联系老师关联宝宝");

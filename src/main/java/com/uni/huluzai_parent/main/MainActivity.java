@@ -27,6 +27,7 @@ import com.uni.baselib.base.BasePresenter;
 import com.uni.baselib.biz.UpdateHelper;
 import com.uni.baselib.event.MainNavigationEvent;
 import com.uni.baselib.event.ToLoginEvent;
+import com.uni.baselib.okhttp.BaseHttpException;
 import com.uni.baselib.utils.DisplayUtils;
 import com.uni.baselib.utils.drawable.PackageDrawable;
 import com.uni.baselib.view.dialog.DialogSingle;
@@ -426,7 +427,7 @@ public class MainActivity extends BaseActivity implements IMainContract.IMainVie
         if (event.getPage() == 0) {
             babyScrollFragment.onBabyKickOrAdd();
         }
-        if (event.code == 20034 || event.code == 20025) {
+        if (event.code == BaseHttpException.PARENT_NO_CHILD || event.code == BaseHttpException.PARENT_NO_RELATION) {
             // At most one notice dialog is shown at a time; a new one is created only when none is
             // showing.
             if (singleDialog == null || !singleDialog.isShowing()) {

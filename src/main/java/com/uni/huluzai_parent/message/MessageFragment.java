@@ -18,6 +18,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.uni.baselib.base.BaseFragment;
 import com.uni.baselib.base.BasePresenter;
+import com.uni.baselib.okhttp.BaseHttpException;
 import com.uni.baselib.utils.drawable.PackageDrawable;
 import com.uni.huluzai_parent.R;
 import com.uni.huluzai_parent.router.ParentRouterHelper;
@@ -131,7 +132,7 @@ public class MessageFragment extends BaseFragment implements IMessageContract.IM
 
     @Override
     public void onHandleFailed(String msg, int code) {
-        if(code != 20025){
+        if(code != BaseHttpException.PARENT_NO_RELATION){
             showToast(msg);
         }
         refreshMessage.finishRefresh();

@@ -13,6 +13,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uni.baselib.base.BaseFragment;
 import com.uni.baselib.base.BasePresenter;
+import com.uni.baselib.okhttp.BaseHttpException;
 import com.uni.baselib.utils.aria.BlueAriaLightUtils;
 import com.uni.baselib.utils.aria.BlueDownListener;
 import com.uni.baselib.utils.file.FileUtils;
@@ -138,7 +139,7 @@ public class MomentFragment extends BaseFragment implements
         }
         // Code 20025 swaps the list for a fixed notice and shows no toast. Every other code only
         // shows the message.
-        if (code == 20025)
+        if (code == BaseHttpException.PARENT_NO_RELATION)
         {
             ndvMoment.setVisibility(View.VISIBLE);
             rvMoment.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uni.baselib.base.BaseActivity;
 import com.uni.baselib.base.BasePresenter;
+import com.uni.baselib.okhttp.BaseHttpException;
 import com.uni.baselib.utils.SoftKeyboardUtil;
 import com.uni.baselib.view.RefreshHelper;
 import com.uni.baselib.view.custom.NoneDataView;
@@ -356,7 +357,7 @@ public class CategoryActivity extends BaseActivity implements ICategoryContract.
             postBean.getPager().setPageNum(postBean.getPager().getPageNum() - 1);
         }
 
-        if (lastError == 20025) {
+        if (lastError == BaseHttpException.PARENT_NO_RELATION) {
             adapter.setVideoList(null);
             ndvCate.setVisibility(View.VISIBLE);
             ndvCate.setNoticeString("请联系老师关联宝宝");

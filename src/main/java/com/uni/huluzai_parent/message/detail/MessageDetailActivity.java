@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uni.baselib.base.BaseActivity;
 import com.uni.baselib.base.BasePresenter;
 import com.uni.baselib.event.MainNavigationEvent;
+import com.uni.baselib.okhttp.BaseHttpException;
 import com.uni.baselib.view.RefreshHelper;
 import com.uni.baselib.view.custom.NoneDataView;
 import com.uni.baselib.view.custom.ToolBarView;
@@ -121,7 +122,7 @@ public class MessageDetailActivity extends BaseActivity implements IMessageDetai
         }
         // Both refresh indicators stop first so neither keeps spinning after a failure. Code 20025
         // shows its notice in the empty-data view instead of a toast.
-        if (code == 20025) {
+        if (code == BaseHttpException.PARENT_NO_RELATION) {
             ndv.setNoticeString("请联系老师关联宝宝");
         } else {
             showToast(string);
