@@ -123,11 +123,11 @@ public class AllPicActivity extends BaseActivity {
             public void onShareClick(Context context, String url) {
                 // isWxInstalled is read up to three times. 1 shares, 0 asks for WeChat to be
                 // installed, 2 reports sharing as turned off. Any other value does nothing.
-                if (ShareSdk.getInstance().isWxInstalled(AllPicActivity.this) == 1) {
+                if (ShareSdk.getInstance().isWxInstalled(AllPicActivity.this) == ShareSdk.INSTALL) {
                     ShareSdk.getInstance().sendWxImgReq(url, AllPicActivity.this.getLoadingDialog(), null);
-                } else if (ShareSdk.getInstance().isWxInstalled(AllPicActivity.this) == 0) {
+                } else if (ShareSdk.getInstance().isWxInstalled(AllPicActivity.this) == ShareSdk.NOT_INSTALL) {
                     AllPicActivity.this.showToast("请先安装微信");
-                } else if (ShareSdk.getInstance().isWxInstalled(AllPicActivity.this) == 2) {
+                } else if (ShareSdk.getInstance().isWxInstalled(AllPicActivity.this) == ShareSdk.SHARE_CLOSE) {
                     AllPicActivity.this.showToast("微信分享关闭状态");
                 }
 

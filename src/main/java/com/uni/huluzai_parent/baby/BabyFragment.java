@@ -227,11 +227,11 @@ public class BabyFragment extends BaseFragment {
                     public void onShareClick(Context context,String img) {
                         // isWxInstalled returns 1 when WeChat is installed, 0 when it is not, and
                         // 2 when sharing is switched off. Any other value does nothing.
-                        if (ShareSdk.getInstance().isWxInstalled(getActivity()) == 1) {
+                        if (ShareSdk.getInstance().isWxInstalled(getActivity()) == ShareSdk.INSTALL) {
                             ShareSdk.getInstance().sendWxImgReq(img,getLoadingDialog(),babyPresenter);
-                        } else if (ShareSdk.getInstance().isWxInstalled(getActivity()) == 0) {
+                        } else if (ShareSdk.getInstance().isWxInstalled(getActivity()) == ShareSdk.NOT_INSTALL) {
                             showToast("请先安装微信");
-                        } else if (ShareSdk.getInstance().isWxInstalled(getActivity()) == 2) {
+                        } else if (ShareSdk.getInstance().isWxInstalled(getActivity()) == ShareSdk.SHARE_CLOSE) {
                             showToast("微信分享关闭状态");
                         }
                     }

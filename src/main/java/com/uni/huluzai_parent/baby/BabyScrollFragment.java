@@ -465,11 +465,11 @@ public class BabyScrollFragment extends BaseFragment implements IBabyContract.IB
                                 public void onShareClick(Context context, String url) {
                                     // isWxInstalled returns 1 to share, 0 for not installed and 2
                                     // for sharing switched off. Any other value does nothing.
-                                    if (ShareSdk.getInstance().isWxInstalled(getActivity()) == 1) {
+                                    if (ShareSdk.getInstance().isWxInstalled(getActivity()) == ShareSdk.INSTALL) {
                                         ShareSdk.getInstance().sendWxImgReq(url, getLoadingDialog(), babyPresenter);
-                                    } else if (ShareSdk.getInstance().isWxInstalled(getActivity()) == 0) {
+                                    } else if (ShareSdk.getInstance().isWxInstalled(getActivity()) == ShareSdk.NOT_INSTALL) {
                                         showToast("请先安装微信");
-                                    } else if (ShareSdk.getInstance().isWxInstalled(getActivity()) == 2) {
+                                    } else if (ShareSdk.getInstance().isWxInstalled(getActivity()) == ShareSdk.SHARE_CLOSE) {
                                         showToast("微信分享关闭状态");
                                     }
                                 }

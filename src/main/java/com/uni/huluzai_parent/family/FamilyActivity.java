@@ -205,7 +205,7 @@ public class FamilyActivity extends BaseActivity implements IFamilyContract.IFam
     public void onWXLinkGetSuccess(String url) {
         // Per the branch comments, 1 means installed, 0 means not installed and 2 means sharing is
         // turned off. Any other value does nothing.
-        if (ShareSdk.getInstance().isWxInstalled(this) == 1) {
+        if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.INSTALL) {
             //已经安装微信，可以分享
             ShareSdk.getInstance().sendWebPageObject(
                     url,
@@ -213,12 +213,12 @@ public class FamilyActivity extends BaseActivity implements IFamilyContract.IFam
                     "快加入亲友藤，和我观看宝宝的精彩瞬间~",
                     BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo),
                     0);
-        } else if (ShareSdk.getInstance().isWxInstalled(this) == 0) {
+        } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.NOT_INSTALL) {
             //未安装微信，不能分享
             DialogSingle dialogSingle = new DialogSingle(this);
             dialogSingle.setContent("请先安装微信");
             dialogSingle.show();
-        } else if (ShareSdk.getInstance().isWxInstalled(this) == 2) {
+        } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.SHARE_CLOSE) {
             //分享关闭
             showToast("微信分享关闭状态");
         }

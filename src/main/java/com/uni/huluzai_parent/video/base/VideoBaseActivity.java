@@ -147,16 +147,16 @@ public class VideoBaseActivity extends BaseActivity implements IVideoContract.IV
      * @param v v
      */
     private void onShareClick(View v) {
-        if (ShareSdk.getInstance().isWxInstalled(this) == 1) {
+        if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.INSTALL) {
             String url = "https://center.app.example/H5/share2.html?videoId=" + videoInfo.getVideoId() + "&shareTime=" + System.currentTimeMillis() + "&type=1";
             LoggerUtils.d(url);
             ShareSdk.getInstance().sendWebPageObject(url, "葫芦仔App视频分享", "宝宝的精彩瞬间，快来看看吧!",
                     BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo), 0);
-        } else if (ShareSdk.getInstance().isWxInstalled(this) == 0) {
+        } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.NOT_INSTALL) {
             DialogSingle dialogSingle = new DialogSingle(this);
             dialogSingle.setContent("微信未安装");
             dialogSingle.show();
-        } else if (ShareSdk.getInstance().isWxInstalled(this) == 2) {
+        } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.SHARE_CLOSE) {
             DialogSingle dialogSingle = new DialogSingle(this);
             dialogSingle.setContent("微信分享关闭状态");
             dialogSingle.show();

@@ -266,17 +266,17 @@ public class VideoBaseV2Activity extends BaseActivity implements IVideoContract.
     private void onShareClick(View view) {
         // Return codes as handled: 1 shares, 0 shows "not installed", 2 shows "sharing off". Any
         // other value does nothing.
-        if (ShareSdk.getInstance().isWxInstalled(this) == 1) {
+        if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.INSTALL) {
             String shareWebUrl = "https://center.example/H5/share2.html?videoId=" + RSAUtils.doRsaEncrypt(videoInfo.getVideoId() + "") + "&shareTime=" + RSAUtils.doRsaEncrypt(System.currentTimeMillis() + "") + "&type=1";
             LoggerUtils.d(shareWebUrl);
             ShareSdk.getInstance().sendWebPageObject(shareWebUrl,
                     "成长树App视频分享", "宝宝的精彩瞬间，快来看看吧!"
                     , BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo), 0);
-        } else if (ShareSdk.getInstance().isWxInstalled(this) == 0) {
+        } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.NOT_INSTALL) {
             DialogSingle dialog = new DialogSingle(this);
             dialog.setContent("微信未安装");
             dialog.show();
-        } else if (ShareSdk.getInstance().isWxInstalled(this) == 2) {
+        } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.SHARE_CLOSE) {
             DialogSingle dialog = new DialogSingle(this);
             dialog.setContent("微信分享关闭状态");
             dialog.show();

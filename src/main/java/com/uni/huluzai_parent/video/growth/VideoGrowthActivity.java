@@ -102,18 +102,18 @@ public class VideoGrowthActivity extends BaseActivity implements IVideoGrowthCon
 
     private void onShareClick(View view) {
         UmengEvent.getInstance().doPoint("growthAlbumShare");
-        if (ShareSdk.getInstance().isWxInstalled(this) == 1) {
+        if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.INSTALL) {
             String shareUrl = "https://share.example/H5/share2.html?videoId=" + videoInfo.getVideoId()
                     + "&shareTime=" + System.currentTimeMillis() + "&type=1";
             // 日志中不输出token
             LoggerUtils.d(shareUrl);
             String VIDEO_SHARE = shareUrl;
             ShareSdk.getInstance().sendWebPageObject(VIDEO_SHARE, "示例App视频分享", "宝宝的精彩瞬间，快来看看吧!", BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo), 0);
-        } else if (ShareSdk.getInstance().isWxInstalled(this) == 0) {
+        } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.NOT_INSTALL) {
             DialogSingle dialogSingle = new DialogSingle(this);
             dialogSingle.setContent("微信未安装");
             dialogSingle.show();
-        } else if (ShareSdk.getInstance().isWxInstalled(this) == 2) {
+        } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.SHARE_CLOSE) {
             DialogSingle dialogSingle = new DialogSingle(this);
             dialogSingle.setContent("微信分享关闭状态");
             dialogSingle.show();

@@ -161,15 +161,15 @@ public class GrowthH5Activity extends BaseActivity implements IGrowthShareContra
 
             // A result of 1 sends the page, 0 and 2 each show a dialog, and any other value does
             // nothing. The check may be called up to three times.
-            if (ShareSdk.getInstance().isWxInstalled(this)==1) {
+            if (ShareSdk.getInstance().isWxInstalled(this)==ShareSdk.INSTALL) {
                 LoggerUtils.d(url);
                 ShareSdk.getInstance().sendWebPageObject(url, "葫芦仔成长相册分享", name+ "已经生成，点击查看",
                         BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo), 0);
-            } else if (ShareSdk.getInstance().isWxInstalled(this) == 0) {
+            } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.NOT_INSTALL) {
                 DialogSingle dialogSingle = new DialogSingle(this);
                 dialogSingle.setContent("微信未安装");
                 dialogSingle.show();
-            }else if(ShareSdk.getInstance().isWxInstalled(this) == 2){
+            }else if(ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.SHARE_CLOSE){
                 DialogSingle dialogSingle = new DialogSingle(this);
                 dialogSingle.setContent("微信分享关闭状态");
                 dialogSingle.show();

@@ -179,17 +179,17 @@ public class GrowthSingleActivity extends BaseActivity implements IGrowthSingleC
         }else {
             UmengEvent.getInstance().doPoint("growthAlbumShare");
 
-            if (ShareSdk.getInstance().isWxInstalled(this)==1) {
+            if (ShareSdk.getInstance().isWxInstalled(this)==ShareSdk.INSTALL) {
                 LoggerUtils.d(shortUrl);
                 // singleBean is set in onGrowthSingleGetSuccess. The share button only gets its
                 // listener there, so the bean is already set when this runs.
                 ShareSdk.getInstance().sendWebPageObject(shortUrl, "葫芦仔成长相册分享", singleBean.getName()+ "已经生成，点击查看",
                         BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo), 0);
-            } else if (ShareSdk.getInstance().isWxInstalled(this) == 0) {
+            } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.NOT_INSTALL) {
                 DialogSingle dialogSingle = new DialogSingle(this);
                 dialogSingle.setContent("微信未安装");
                 dialogSingle.show();
-            }else if(ShareSdk.getInstance().isWxInstalled(this) == 2){
+            }else if(ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.SHARE_CLOSE){
                 DialogSingle dialogSingle = new DialogSingle(this);
                 dialogSingle.setContent("微信分享关闭状态");
                 dialogSingle.show();
