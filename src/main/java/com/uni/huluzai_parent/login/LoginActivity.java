@@ -31,6 +31,7 @@ import com.uni.baselib.utils.check.PhoneCheckUtils;
 import com.uni.baselib.view.dialog.DialogSingle;
 import com.uni.baselib.view.rewrite.BlueTextWatcher;
 import com.uni.huluzai_parent.R;
+import com.uni.huluzai_parent.login.password.v1.PasswordAboutPresenter;
 import com.uni.huluzai_parent.router.ParentRouterHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -315,7 +316,7 @@ public class LoginActivity extends BaseActivity implements ILoginContact.ILoginV
     @Override
     public void toSetPwd() {
         ARouter.getInstance().build("/parent/login/password/PasswordActivity")
-                .withInt("step", 11)
+                .withInt("step", PasswordAboutPresenter.STEP_PSW_SET)
                 .withString("phone", etPhone.getText().toString())
                 .navigation();
     }

@@ -87,13 +87,13 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
             if (TextUtils.isEmpty(et2Psw.getText().toString())) {
                 // Steps 21, 24 and 11 use iv2Psw as the second field's clear button; every other
                 // step toggles iv3Psw instead.
-                if (step == 21 || step == 24 || step == 11) {
+                if (step == PasswordAboutPresenter.STEP_PSW_LOGIN || step == PasswordAboutPresenter.STEP_PSW_RESET || step == PasswordAboutPresenter.STEP_PSW_SET) {
                     iv2Psw.setVisibility(View.GONE);
                 } else {
                     iv3Psw.setVisibility(View.GONE);
                 }
             } else {
-                if (step == 21 || step == 24 || step == 11) {
+                if (step == PasswordAboutPresenter.STEP_PSW_LOGIN || step == PasswordAboutPresenter.STEP_PSW_RESET || step == PasswordAboutPresenter.STEP_PSW_SET) {
                     iv2Psw.setVisibility(View.VISIBLE);
                 } else {
                     iv3Psw.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
     //忘记密码
     public View.OnClickListener forgetClickListener = (v) -> ARouter.getInstance()
             .build("/parent/login/password/PasswordActivity")
-            .withInt("step", 22)
+            .withInt("step", PasswordAboutPresenter.STEP_PSW_VERITY)
             .navigation();
 
     //获取验证码
@@ -195,7 +195,7 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
     private void requestCode(View v) {
         // On step 23 the phone row is hidden, so a resend uses the routed phone; step 22 reads it
         // from the first field.
-        if (step == 23) {
+        if (step == PasswordAboutPresenter.STEP_PSW_VERITY_CODE) {
             presenter.doGetCode(phone);
         } else {
             presenter.doGetCode(et1Psw.getText().toString());
@@ -281,7 +281,7 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
 
     private void setStepView() {
         switch (step) {
-            case 24:
+            case PasswordAboutPresenter.STEP_PSW_RESET:
                 tvToolbarTitle.setText("重置密码");
                 titlePsw.setText("重新设置密码");
                 et1Psw.setHint("新密码");
@@ -291,7 +291,7 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
                 tvConfirmPsw.setText("提交");
                 tvConfirmPsw.setOnClickListener(resetClickListener);
                 break;
-            case 21:
+            case PasswordAboutPresenter.STEP_PSW_LOGIN:
                 tvToolbarTitle.setText("密码登录");
                 titlePsw.setText("手机号密码登录");
                 et1Psw.setHint("手机号");
@@ -303,7 +303,7 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
                 tvForgetPsw.setOnClickListener(forgetClickListener);
                 tvConfirmPsw.setOnClickListener(loginClickListener);
                 break;
-            case 22:
+            case PasswordAboutPresenter.STEP_PSW_VERITY:
                 tvToolbarTitle.setText("身份验证");
                 titlePsw.setText("手机号验证");
                 et1Psw.setHint("请输入手机号");
@@ -312,7 +312,7 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
                 tvConfirmPsw.setText("获取验证码");
                 tvConfirmPsw.setOnClickListener(getCodeClickListener);
                 break;
-            case 23:
+            case PasswordAboutPresenter.STEP_PSW_VERITY_CODE:
                 // The resend button starts disabled with its countdown text; onCounterChange
                 // re-enables it when the counter reports enable.
                 tvPswCode.setText("60s后重新发送");
@@ -328,7 +328,7 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
                 tvConfirmPsw.setText("验证");
                 tvConfirmPsw.setOnClickListener(checkCodeClickListener);
                 break;
-            case 11:
+            case PasswordAboutPresenter.STEP_PSW_SET:
                 tvToolbarTitle.setText("设置密码");
                 titlePsw.setText("设置密码");
                 et1Psw.setHint("新密码");
@@ -427,7 +427,7 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
     public void onResetPwdSuccess() {
         ARouter.getInstance()
                 .build("/parent/login/password/PasswordActivity")
-                .withInt("step", 21)
+                .withInt("step", PasswordAboutPresenter.STEP_PSW_LOGIN)
                 .navigation();
         finish();
     }
@@ -437,7 +437,7 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
         // On step 23 this is a resend: keep the new session, clear the typed code and restart the
         // countdown. Otherwise open step 23 with the phone and session from the response; this
         // screen stays open.
-        if (step == 23) {
+        if (step == PasswordAboutPresenter.STEP_PSW_VERITY_CODE) {
             this.sessionId = passwordSessionIdBean.getSessionId();
             et2Psw.setText("");
             tvPswCode.setEnabled(false);
@@ -445,7 +445,7 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
         } else {
             ARouter.getInstance()
                     .build("/parent/login/password/PasswordActivity")
-                    .withInt("step", 23)
+                    .withInt("step", PasswordAboutPresenter.STEP_PSW_VERITY_CODE)
                     .withString("phone", passwordSessionIdBean.getPhoneNumber())
                     .withString("session", passwordSessionIdBean.getSessionId())
                     .navigation();
@@ -459,13 +459,13 @@ public class PasswordAboutActivity extends BaseActivity implements IPasswordAbou
         if (isSame) {
             ARouter.getInstance()
                     .build("/parent/login/password/PasswordActivity")
-                    .withInt("step", 11)
+                    .withInt("step", PasswordAboutPresenter.STEP_PSW_SET)
                     .withString("phone", phone)
                     .navigation();
         } else {
             ARouter.getInstance()
                     .build("/parent/login/password/PasswordActivity")
-                    .withInt("step", 24)
+                    .withInt("step", PasswordAboutPresenter.STEP_PSW_RESET)
                     .withString("phone", phone)
                     .navigation();
         }
