@@ -7,6 +7,7 @@ import com.uni.huluzai_parent.ann.CheckChildAnnotation;
 import com.uni.huluzai_parent.family.FamilyMemberBean;
 import com.uni.huluzai_parent.growthalbum.v2.bean.GrowthSingleBean;
 import com.uni.huluzai_parent.utils.ChildUtils;
+import com.uni.huluzai_parent.video.base.VideoPresenter;
 
 /**
  * Static entry points that navigate through ARouter. The extra keys here are the contract with
@@ -110,9 +111,9 @@ public class ParentRouterHelper {
     }
 
     public static void collectToVideo(String id) {
-        // Opens the same page as feedToVideo. from is 0 here and 1 there, which is what separates
+        // Opens the same page as feedToVideo. from is COLLECT here and FEED there, which is what separates
         // the two entry points.
-        ARouter.getInstance().build(ParentRouter.ACTIVITY_VIDEO_BASE).withString("videoId", id).withInt("from", 0).navigation();
+        ARouter.getInstance().build(ParentRouter.ACTIVITY_VIDEO_BASE).withString("videoId", id).withInt("from", VideoPresenter.COLLECT).navigation();
     }
 
 
@@ -149,7 +150,7 @@ public class ParentRouterHelper {
     }
 
     public static void feedToVideo(String id) {
-        ARouter.getInstance().build(ParentRouter.ACTIVITY_VIDEO_BASE).withString("videoId", id).withInt("from", 1).navigation();
+        ARouter.getInstance().build(ParentRouter.ACTIVITY_VIDEO_BASE).withString("videoId", id).withInt("from", VideoPresenter.FEED).navigation();
     }
 
 
