@@ -22,7 +22,6 @@ import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.AlbumMultipleWrapper;
 import com.yanzhenjie.album.api.AlbumSingleWrapper;
-import com.yanzhenjie.album.api.BasicChoiceWrapper;
 import com.yanzhenjie.album.api.GalleryWrapper;
 import com.yanzhenjie.album.api.ImageMultipleWrapper;
 import com.yanzhenjie.album.api.ImageSingleWrapper;
@@ -287,10 +286,8 @@ public class AlbumUtils {
 
     private void openAlbumSingle() {
         Widget widget = setWidget();
-        BasicChoiceWrapper widget1 = Album.image(this.context).singleChoice().widget(widget);
-        // widget() returns the base wrapper type, so each chained setter needs the concrete
-        // wrapper cast back.
-        widget1 = ((ImageSingleWrapper) widget1).camera(this.camera);
+        ImageSingleWrapper wrapper = Album.image(this.context).singleChoice().widget(widget);
+        wrapper = wrapper.camera(this.camera);
         int columnCount = this.columnCount;
         // 0 is the unset field default and falls back to 3 columns. Any other value, including
         // negatives, is passed through.
@@ -298,8 +295,8 @@ public class AlbumUtils {
             columnCount = 3;
         }
 
-        widget1 = ((ImageSingleWrapper) widget1).columnCount(columnCount);
-        ((ImageSingleWrapper) widget1)
+        wrapper = wrapper.columnCount(columnCount);
+        wrapper
                 .onResult((result) -> {
                     this.onSingleImageResult(result);
                 }).onCancel((result) -> {
@@ -321,25 +318,25 @@ public class AlbumUtils {
 
     private void openAlbumMulti() {
         Widget widget = setWidget();
-        BasicChoiceWrapper widget1 = Album.image(this.context).multipleChoice().widget(widget);
-        widget1 = ((ImageMultipleWrapper) widget1).camera(this.camera);
+        ImageMultipleWrapper wrapper = Album.image(this.context).multipleChoice().widget(widget);
+        wrapper = wrapper.camera(this.camera);
         int columnCount = this.columnCount;
         if (columnCount == 0) {
             columnCount = 3;
         }
 
-        widget1 = ((ImageMultipleWrapper) widget1).columnCount(columnCount);
+        wrapper = wrapper.columnCount(columnCount);
         int selectCount = this.selectCount;
         // 0 means unset and falls back to a limit of 10.
         if (selectCount == 0) {
             selectCount = 10;
         }
 
-        widget1 = ((ImageMultipleWrapper) widget1).selectCount(selectCount);
-        ((ImageMultipleWrapper) ((ImageMultipleWrapper) widget1).checkedList(this.getAlbumFile())
+        wrapper = wrapper.selectCount(selectCount);
+        wrapper.checkedList(this.getAlbumFile())
                 .onResult((result) -> {
                     this.onMultiImageResult(result);
-                })).onCancel((result) -> {
+                }).onCancel((result) -> {
             this.onMultiImageCancel(result);
         }).start();
     }
@@ -358,19 +355,19 @@ public class AlbumUtils {
 
     private void openAlbumVideoSingle() {
         Widget widget = setWidget();
-        BasicChoiceWrapper widget1 = Album.album(this.context).singleChoice().widget(widget);
+        AlbumSingleWrapper wrapper = Album.album(this.context).singleChoice().widget(widget);
         int columnCount = this.columnCount;
         if (columnCount == 0) {
             columnCount = 3;
         }
 
-        widget1 = ((AlbumSingleWrapper) widget1).columnCount(columnCount);
-        ((AlbumSingleWrapper) ((AlbumSingleWrapper) ((AlbumSingleWrapper) widget1).camera(this.camera)
+        wrapper = wrapper.columnCount(columnCount);
+        wrapper.camera(this.camera)
                 .onResult((result) -> {
                     this.onVideoSingleResult(result);
-                })).onCancel((result) -> {
+                }).onCancel((result) -> {
             this.onVideoSingleCancelAction(result);
-        })).start();
+        }).start();
     }
 
     private void onVideoMultiResult(ArrayList<AlbumFile> result) {
@@ -388,25 +385,25 @@ public class AlbumUtils {
 
     private void openAlbumVideoMulti() {
         Widget widget = setWidget();
-        BasicChoiceWrapper widget1 = Album.album(this.context).multipleChoice().widget(widget);
+        AlbumMultipleWrapper wrapper = Album.album(this.context).multipleChoice().widget(widget);
         int columnCount = this.columnCount;
         if (columnCount == 0) {
             columnCount = 3;
         }
 
-        widget1 = ((AlbumMultipleWrapper) widget1).columnCount(columnCount);
+        wrapper = wrapper.columnCount(columnCount);
         int selectCount = this.selectCount;
         if (selectCount == 0) {
             selectCount = 10;
         }
 
-        widget1 = ((AlbumMultipleWrapper) widget1).selectCount(selectCount);
-        ((AlbumMultipleWrapper) ((AlbumMultipleWrapper) ((AlbumMultipleWrapper) widget1).camera(this.camera)
+        wrapper = wrapper.selectCount(selectCount);
+        wrapper.camera(this.camera)
                 .onResult((result) -> {
                     this.onVideoMultiResult(result);
-                })).onCancel((result) -> {
+                }).onCancel((result) -> {
             this.onVideoMultiCancel(result);
-        })).start();
+        }).start();
     }
 
     /**
