@@ -98,10 +98,10 @@ public class GardenerRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((VideoViewHolder) holder).getTypeView().setText(bean.getCategory());
 
             // If the time does not parse into a map, the update label is left unchanged.
-            Map stringStringMap = DateUtils.splitTimeByPattern(bean.getCreateTime(), "yyyy-MM-dd hh:mm:ss");
+            Map<String, String> stringStringMap = DateUtils.splitTimeByPattern(bean.getCreateTime(), "yyyy-MM-dd hh:mm:ss");
             if (stringStringMap != null) {
-                String month = (String) stringStringMap.get("month");
-                String day = (String) stringStringMap.get("day");
+                String month = stringStringMap.get("month");
+                String day = stringStringMap.get("day");
                 ((VideoViewHolder) holder).getUpdateView().setText(month + "-" + day + "更新");
             }
 

@@ -270,8 +270,8 @@ public class VideoBaseActivity extends BaseActivity implements IVideoContract.IV
         ScreenRotateUtils.getInstance(this).setVd(videoVideo);
 
         //日期
-        Map dateMap = DateUtils.splitTimeByPattern(videoInfo.getCreateTime(), "yyyy-MM-dd hh:mm:ss");
-        tvVideoDate.setText((String) dateMap.get("year") + "年" + (String) dateMap.get("month") + "月" + (String) dateMap.get("day") + "日");
+        Map<String, String> dateMap = DateUtils.splitTimeByPattern(videoInfo.getCreateTime(), "yyyy-MM-dd hh:mm:ss");
+        tvVideoDate.setText(dateMap.get("year") + "年" + dateMap.get("month") + "月" + dateMap.get("day") + "日");
         //时长
         if (videoInfo.getVideoDuration() == null) {
             videoInfo.setVideoDuration(0);

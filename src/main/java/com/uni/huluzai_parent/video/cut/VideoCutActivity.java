@@ -214,8 +214,8 @@ public class VideoCutActivity extends BaseActivity implements IVideoCutContract.
         videoCut.setUp(videoInfoBean.getVideoUrl()+"?authorization="+UserHelper.getInstance().getToken(), "", Jzvd.SCREEN_NORMAL, IjkMediaEngine.class);
         tvCutTitle.setText(videoInfoBean.getVideoTitle());
         tvCutNum.setText("  "+videoInfoBean.getCountNum());
-        Map map = DateUtils.splitTimeByPattern(videoInfoBean.getCreateTime(), "yyyy-MM-dd hh:mm:ss");
-        tvCutDate.setText((String) map.get("year")+"-"+(String) map.get("month")+"-"+(String) map.get("day")+"    ");
+        Map<String, String> map = DateUtils.splitTimeByPattern(videoInfoBean.getCreateTime(), "yyyy-MM-dd hh:mm:ss");
+        tvCutDate.setText(map.get("year")+"-"+map.get("month")+"-"+map.get("day")+"    ");
         // Must run after videoInfo is set, because setEt reads the duration from it.
         setEt();
     }
@@ -231,7 +231,7 @@ public class VideoCutActivity extends BaseActivity implements IVideoCutContract.
         et1CutStart.setText("00");
         et2CutStart.setText("00");
         et3CutStart.setText("00");
-        Map map=null;
+        Map<String, String> map=null;
         // android.icu.util.TimeUnit needs API 24; below that, map stays null and the else branch
         // runs.
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.N) {
@@ -241,10 +241,10 @@ public class VideoCutActivity extends BaseActivity implements IVideoCutContract.
         if (map!=null) {
             // Each part must be two digits so the joined string matches the hhmmss form of the
             // input fields.
-            totalDuration=(String) map.get("hour")+(String) map.get("min")+(String) map.get("second");
-            et1CutStop.setText((CharSequence) map.get("hour"));
-            et2CutStop.setText((CharSequence) map.get("min"));
-            et3CutStop.setText((CharSequence) map.get("second"));
+            totalDuration=map.get("hour")+map.get("min")+map.get("second");
+            et1CutStop.setText(map.get("hour"));
+            et2CutStop.setText(map.get("min"));
+            et3CutStop.setText(map.get("second"));
         } else {
             // "000000" parses to 0, so judgeTimeText turns down every cut on this path.
             totalDuration="000000";

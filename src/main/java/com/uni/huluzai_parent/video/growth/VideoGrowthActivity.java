@@ -107,8 +107,7 @@ public class VideoGrowthActivity extends BaseActivity implements IVideoGrowthCon
                     + "&shareTime=" + System.currentTimeMillis() + "&type=1";
             // 日志中不输出token
             LoggerUtils.d(shareUrl);
-            String VIDEO_SHARE = shareUrl;
-            ShareSdk.getInstance().sendWebPageObject(VIDEO_SHARE, "示例App视频分享", "宝宝的精彩瞬间，快来看看吧!", BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo), 0);
+            ShareSdk.getInstance().sendWebPageObject(shareUrl, "示例App视频分享", "宝宝的精彩瞬间，快来看看吧!", BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo), 0);
         } else if (ShareSdk.getInstance().isWxInstalled(this) == ShareSdk.NOT_INSTALL) {
             DialogSingle dialogSingle = new DialogSingle(this);
             dialogSingle.setContent("微信未安装");
