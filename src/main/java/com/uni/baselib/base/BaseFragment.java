@@ -58,7 +58,6 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
-        getActivity();
         // Built from the host activity, so the fragment must be attached here.
         loadingDialog = new DialogLoading(getActivity());
         initBeforeView();

@@ -52,8 +52,7 @@ public class BasePresenter<V extends BaseView> {
         if (!TextUtils.isEmpty(msg) && msg.contains(" ") && msg.contains("\n")) {
             try {
                 String codeStr = msg.split("\n")[1];
-                int code = Integer.parseInt(codeStr.substring(5));
-                return code;
+                return Integer.parseInt(codeStr.substring(5));
             } catch (Exception e) {
                 return 1;
             }

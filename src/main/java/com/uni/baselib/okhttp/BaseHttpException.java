@@ -2,7 +2,6 @@ package com.uni.baselib.okhttp;
 
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.uni.baselib.utils.LoggerUtils;
 import com.uni.baselib.utils.sp.SPUtils;
 
@@ -108,7 +107,6 @@ public class BaseHttpException extends Exception {
 
     public BaseHttpException(String api, String param, String errType, String requestMethod, String message, int code) {
         this.api = api;
-        Gson gson = new Gson();
         this.param = param;
         this.errType = errType;
         this.requestMethod = requestMethod;

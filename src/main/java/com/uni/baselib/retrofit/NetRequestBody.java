@@ -7,7 +7,6 @@ public class NetRequestBody {
   public static RequestBody setPostBody(String body) {
     MediaType JSON = MediaType.parse("application/json");
     // OkHttp encodes the string as UTF-8 here, since this media type names no charset.
-    RequestBody requestBody = RequestBody.create(JSON, body);
-    return requestBody;
+    return RequestBody.create(JSON, body);
   }
 }

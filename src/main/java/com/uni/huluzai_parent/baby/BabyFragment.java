@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -313,7 +312,6 @@ public class BabyFragment extends BaseFragment {
     public void initView(View inflate) {
         // Registered here and unregistered only in onDestroy.
         EventBus.getDefault().register(this);
-        CoordinatorLayout cf = (CoordinatorLayout) inflate.findViewById(R.id.coov_baby);
         refreshBaby = (SmartRefreshLayout) inflate.findViewById(R.id.refresh_baby);
         refreshBaby.setOnRefreshLoadMoreListener(refreshListener);
         initToolbar(inflate);

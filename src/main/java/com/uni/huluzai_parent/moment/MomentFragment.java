@@ -100,7 +100,6 @@ public class MomentFragment extends BaseFragment implements
     @Override
     public void initData2()
     {
-        List<MomentBean> list = new ArrayList<>();
         //更新列表缓存VIew池大小
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         rvMoment.setRecycledViewPool(viewPool);

@@ -260,7 +260,6 @@ public class VipActivity extends BaseActivity implements IVipContact.IVipView {
      * Segment mode shows the parent's avatar and nickname rather than the child's.
      */
     private void initSegTitleInfo(){
-        LoginBean.ChildListBean curChild = ChildUtils.getCurChild();
         GlideUtils.setImgWithCache(this, SPUtils.getInstance("Person").getString("headImg"), 32, R.mipmap.person_parent_head,userIcon);
         userName.setText(UserHelper.getInstance().getNick());
 

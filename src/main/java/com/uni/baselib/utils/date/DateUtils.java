@@ -181,9 +181,7 @@ public class DateUtils {
         //定义输出日期的格式
         SimpleDateFormat format = new SimpleDateFormat("yyyy" + splitDay + "MM" + splitDay + "dd HH" + splitTime + "mm" + splitTime + "ss");
 
-        String unixDateTime = format.format(date);
-
-        return unixDateTime;
+        return format.format(date);
     }
 
 

@@ -93,8 +93,7 @@ public class ChildListRvAdapter extends RecyclerView.Adapter<ChildListRvAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_childe_info_rv, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_childe_info_rv, parent, false));
     }
 
     /**
@@ -113,7 +112,6 @@ public class ChildListRvAdapter extends RecyclerView.Adapter<ChildListRvAdapter.
             super(itemView);
             rlHeaderWrapper = itemView.findViewById(R.id.rl_item_cinfo_header);
             viewWrapper = itemView.findViewById(R.id.view_item_cinfo);
-            rlItemCinfo = itemView.findViewById(R.id.rl_item_cinfo);
             rlItemCinfo = itemView.findViewById(R.id.rl_item_cinfo);
             tvItemCinfoSchoolName = itemView.findViewById(R.id.tv_item_cinfo_school_name);
             ivItemCinfoHeader = itemView.findViewById(R.id.iv_item_cinfo_header);

@@ -78,7 +78,6 @@ public class CameraActivity extends BaseActivity implements ICameraContract.ICam
     public void initView() {
         toolBarView = findViewById(R.id.tbv_camera);
         cameraView = findViewById(R.id.camera_view);
-        RelativeLayout rlCameraMiddle = findViewById(R.id.rl_camera_middle);
 
         llCameraChoose = findViewById(R.id.ll_camera_list);
         rvCameraList = findViewById(R.id.rv_camera_list);

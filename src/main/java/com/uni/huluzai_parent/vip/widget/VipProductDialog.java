@@ -37,9 +37,7 @@ public class VipProductDialog extends DialogFragment {
     public View onCreateView(@NonNull @NotNull LayoutInflater inflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup container, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         // attachToRoot is false because DialogFragment sets the returned view as the dialog's
         // content itself.
-        View view = inflater.inflate(R.layout.vip_product_info_dialog_layout, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.vip_product_info_dialog_layout, container, false);
     }
 
     @Override

@@ -37,7 +37,6 @@ public class StatisticsMonthView extends MonthView {
     @Override
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         int cx = x + mItemWidth / 2;
-        int cy = mItemHeight / 2;
         mDot.setColor(getResources().getColor(R.color.cb_orange));
         int radius = DisplayUtils.dp2px(BaseLibSdk.app, 2);
         // The 2dp dot's centre is one radius above y + mItemHeight, so its lower edge touches
