@@ -71,10 +71,8 @@ public class VideoPlayer extends RelativeLayout {
 
     private final WeakReference<VideoPlayer> videoWeakRef;
 
-    public VideoPlayer player;
-
-    public VideoHandler(VideoPlayer vv) {
-      videoWeakRef = new WeakReference(vv);
+    public VideoHandler(VideoPlayer player) {
+      videoWeakRef = new WeakReference(player);
     }
 
     @Override public void handleMessage(@NonNull Message msg) {
@@ -168,10 +166,10 @@ public class VideoPlayer extends RelativeLayout {
       }
     });
 
-    ivPlayControl.setOnClickListener(v1 -> start());
+    ivPlayControl.setOnClickListener(view -> start());
 
     // Tapping the overlay shows or hides the control bar.
-    vCoverVideo.setOnClickListener(v2 -> {
+    vCoverVideo.setOnClickListener(view -> {
       if (isControlVisiable()) {
         rlControlVideo.setVisibility(GONE);
       } else {
@@ -179,12 +177,12 @@ public class VideoPlayer extends RelativeLayout {
       }
     });
 
-    ivFull.setOnClickListener(v3 -> toggleFullScreen(v3));
+    ivFull.setOnClickListener(view -> toggleFullScreen(view));
 
     usivvVideoPlayer.setOnCompletionListener(player -> onVideoComplete(player));
 
     usivvVideoPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
-      @Override public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+      @Override public boolean onError(IMediaPlayer mp, int what, int extra) {
         return false;
       }
     });

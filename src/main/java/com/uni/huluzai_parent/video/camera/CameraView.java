@@ -207,7 +207,7 @@ public class CameraView extends RelativeLayout {
      * While the "not yet time" message is showing, the maintenance screen is not shown, so that
      * message stays. Both branches return true, which marks the error as handled.
      */
-    private boolean onPlayerError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    private boolean onPlayerError(IMediaPlayer mp, int what, int extra) {
         if (onVideoViewListener != null) {
             onVideoViewListener.onError();
         }
@@ -362,7 +362,7 @@ public class CameraView extends RelativeLayout {
         infoLl = view.findViewById(R.id.info_camera_ll);
         infoTv = view.findViewById(R.id.info_camera_tv);
 
-        ijkVideoCamera.setOnErrorListener((iMediaPlayer, i, i1) -> onPlayerError(iMediaPlayer, i, i1));
+        ijkVideoCamera.setOnErrorListener((mp, what, extra) -> onPlayerError(mp, what, extra));
 
         ijkVideoCamera.setOnCompletionListener(iMediaPlayer -> onPlayerComplete(iMediaPlayer));
 
