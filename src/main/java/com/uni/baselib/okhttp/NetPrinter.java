@@ -26,7 +26,7 @@ public class NetPrinter
         return instance;
     }
 
-    private void doPrint(NetPrinterConfig sa, NetPrinterConfig na)
+    private void doPrint(NetPrinterConfig startConfig, NetPrinterConfig endConfig)
     {
     }
 
@@ -50,11 +50,11 @@ public class NetPrinter
         int start = -1; // stackTrace 切点，之后作为当前打印到的栈位置
         int end = -1; // 打印到的最后一层栈
 
-        List s = Arrays.asList(Thread.currentThread().getStackTrace());
+        List frames = Arrays.asList(Thread.currentThread().getStackTrace());
 
         // Before the cut point, start and end are both -1, so the loop keeps going. After it, the
         // loop stops once start passes end. With stackOffset 2, three frames are collected.
-        for (Iterator iterator = s.iterator(); iterator.hasNext() && start <= end; ) {
+        for (Iterator iterator = frames.iterator(); iterator.hasNext() && start <= end; ) {
             StackTraceElement stackTraceElement = (StackTraceElement)iterator.next();
 
             if (stackTraceElement == null) continue;
@@ -66,7 +66,7 @@ public class NetPrinter
             // The cut point is the first frame after the run of NetClient frames, which is the
             // client's caller.
             if (lastFileName.contains("NetClient") && !nextFileName.contains("NetClient")) {
-                start = s.indexOf(stackTraceElement);
+                start = frames.indexOf(stackTraceElement);
 
                 end = startStacks.stackOffset + start;
             }

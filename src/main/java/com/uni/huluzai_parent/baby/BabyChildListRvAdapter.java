@@ -71,10 +71,10 @@ public class BabyChildListRvAdapter extends RecyclerView.Adapter<BabyChildListRv
         GlideUtils.setImgWithCache(context,children.get(position).getHeadImg(),32,R.mipmap.person_child_head,ChildViewHolder.getHeadImage(holder));
 
         // 高亮选择区域
-        int integer = ChildUtils.getCurChildId();
+        int curChildId = ChildUtils.getCurChildId();
         // Both branches set the check icon and the background, because a recycled holder may still
         // show the previous row's selection.
-        if (integer == children.get(position).getId()){
+        if (curChildId == children.get(position).getId()){
             ChildViewHolder.getChooseImage(holder).setVisibility(View.VISIBLE);
             ChildViewHolder.getItemLayout(holder).setBackground(new PackageDrawable()
                     .setStroke(true)

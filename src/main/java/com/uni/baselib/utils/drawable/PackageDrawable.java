@@ -209,15 +209,15 @@ public class PackageDrawable {
                     float rightTopConer = getRightTopConer(PackageDrawable.this);
                     float rightBottomConer = getRightBottomConer(PackageDrawable.this);
 
-                    float left = DisplayUtils.dp2px(context, (int) leftTopConer);
-                    float left0 = DisplayUtils.dp2px(context, (int) leftBottomConer);
-                    float right = DisplayUtils.dp2px(context, (int) rightTopConer);
-                    float right0 = DisplayUtils.dp2px(context, (int) rightBottomConer);
+                    float leftTop = DisplayUtils.dp2px(context, (int) leftTopConer);
+                    float leftBottom = DisplayUtils.dp2px(context, (int) leftBottomConer);
+                    float rightTop = DisplayUtils.dp2px(context, (int) rightTopConer);
+                    float rightBottom = DisplayUtils.dp2px(context, (int) rightBottomConer);
 
                     // setCornerRadii takes x/y pairs in the order top-left, top-right,
                     // bottom-right, bottom-left, which differs from the argument order of
                     // setConer.
-                    gradientDrawable.setCornerRadii(new float[]{left, left, right, right, right0, right0, left0, left0});
+                    gradientDrawable.setCornerRadii(new float[]{leftTop, leftTop, rightTop, rightTop, rightBottom, rightBottom, leftBottom, leftBottom});
                 }
 
             }

@@ -20,11 +20,11 @@ public class PremessionHelper {
                     callBack.onReason();
                 })
                 .onForwardToSettings((scope, deniedList) -> scope.showForwardToSettingsDialog(deniedList, "您需要去应用程序设置当中手动开启权限", "现在设置权限", "取消"))
-                .request((allGranted, grantedList, deniedList1) -> {
+                .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         callBack.onGranted();
                     } else {
-                        callBack.onRefuse(deniedList1);
+                        callBack.onRefuse(deniedList);
                     }
                 });
     }
