@@ -23,9 +23,9 @@ import java.net.URL;
 
 /**
  * Shared instance. download() fetches apkUrl on a background thread into the download path, else
- * the app's external cache directory (internal cache when there is none), as apkName, reporting to the configuration's
- * listener on the main thread. One download runs at a time; further calls while it runs are
- * ignored.
+ * the app's external cache directory (internal cache when there is none), as apkName, reporting
+ * to the configuration's listener on the main thread. One download runs at a time; further calls
+ * while it runs are ignored.
  */
 public class DownloadManager {
 

@@ -111,8 +111,8 @@ public class ParentRouterHelper {
     }
 
     public static void collectToVideo(String id) {
-        // Opens the same page as feedToVideo. from is COLLECT here and FEED there, which is what separates
-        // the two entry points.
+        // Opens the same page as feedToVideo. from is COLLECT here and FEED there, which is what
+        // separates the two entry points.
         ARouter.getInstance().build(ParentRouter.ACTIVITY_VIDEO_BASE).withString("videoId", id).withInt("from", VideoPresenter.COLLECT).navigation();
     }
 

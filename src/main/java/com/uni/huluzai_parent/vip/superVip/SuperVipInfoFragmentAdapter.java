@@ -5,24 +5,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.uni.baselib.base.BaseFragment;
 import com.uni.huluzai_parent.vip.payment.PaymentFragmentFactory;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Two fixed pages. Position 0 is the super info page and position 1 is the see-baby payment page;
  * the pager fragment's tabs rely on this order.
  */
 public class SuperVipInfoFragmentAdapter extends FragmentStateAdapter {
-    private List<BaseFragment> fragmentList;
+    private static final int PAGE_COUNT = 2;
 
     public SuperVipInfoFragmentAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
-        fragmentList = new ArrayList<>();
-        fragmentList.add(new SuperVipInfoSubFragment());
-        fragmentList.add(PaymentFragmentFactory.getFragment("super-see-baby"));
     }
 
     @NonNull
@@ -37,6 +30,6 @@ public class SuperVipInfoFragmentAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        return fragmentList.size();
+        return PAGE_COUNT;
     }
 }
