@@ -34,9 +34,14 @@ public class AccountDialog extends DialogFragment{
     private String content3="注销账号是不可撤销操作，若您自主注销且付费服务未到期，系统无法返还任何费用，您确认注销吗？";
     private int num;
 
+    public AccountDialog(){
+    }
+
     public AccountDialog(int step,int children){
-        this.mStep=step;
-        this.num=children;
+        Bundle args=new Bundle();
+        args.putInt("step",step);
+        args.putInt("children",children);
+        setArguments(args);
     }
     @NonNull
     @NotNull
@@ -49,6 +54,8 @@ public class AccountDialog extends DialogFragment{
     @org.jetbrains.annotations.Nullable
     @Override
     public View onCreateView(@NonNull @NotNull LayoutInflater inflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup container, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
+        mStep=getArguments().getInt("step");
+        num=getArguments().getInt("children");
         View view= inflater.inflate(R.layout.account_dialog_layout,container,false);
         content=view.findViewById(R.id.account_content_text);
         leftBtn=view.findViewById(R.id.account_left_btn);
