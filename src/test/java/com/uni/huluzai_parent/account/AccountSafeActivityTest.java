@@ -19,6 +19,7 @@ import com.uni.huluzai_parent.person.PersonTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -130,13 +131,24 @@ public class AccountSafeActivityTest extends PersonTestCase {
 
         ((EditText) phone.findViewById(R.id.et_phone_code)).setText(StandIn.smsCode("13800000071"));
         phone.findViewById(R.id.tv_vt_right).performClick();
-        UnregisterAgreementActivity agreement = bringUp(UnregisterAgreementActivity.class);
+        ActivityController<UnregisterAgreementActivity> screen =
+                Robolectric.buildActivity(UnregisterAgreementActivity.class, started(UnregisterAgreementActivity.class)).setup();
+        UnregisterAgreementActivity agreement = screen.get();
+        // a failed child list still warns, with the children stored at sign-in
+        StandIn.fault("GET", "/app/api/v1/account/children", 500, null, 1);
         agreement.findViewById(R.id.unregister_btn).performClick();
         waitUntil("the first warning", 5000, () -> accountDialog(agreement) != null);
+        assertTrue(toastText().startsWith("服务器内部错误"));
+        assertTrue(content(accountDialog(agreement)).startsWith("您的账号是2个孩子的主账号"));
         accountDialog(agreement).getDialog().findViewById(R.id.account_right_btn).performClick();
         idle();
         assertNull(accountDialog(agreement));
         assertFalse(StandIn.requested("POST", "/hlzjz/api/v1/account/remove"));
+
+        // turning the screen keeps the warning that shows
+        agreement.findViewById(R.id.unregister_btn).performClick();
+        waitUntil("the first warning", 5000, () -> accountDialog(agreement) != null);
+        assertTrue(content(accountDialog(screen.recreate().get())).startsWith("您的账号是2个孩子的主账号"));
         assertEquals("13800000071", signIn("13800000071").getPhoneNumber());
     }
 }

@@ -143,13 +143,11 @@ public class UnregisterAgreementPresenter extends BasePresenter<IUnregisterAgree
                         handleDialogCheck(token);
                     }
 
-                    // On an HTTP error the cached list is set to null and the check still runs.
-                    // With nothing counted, it goes straight to step 3.
+                    // On an HTTP error the check still runs, on the cached list.
                     @Override
                     public void _onError(BaseHttpException error) {
                         super._onError(error);
                         if (!isViewAttached()) return;
-                        ChildUtils.setChildList(null);
                         handleDialogCheck(token);
                     }
 
