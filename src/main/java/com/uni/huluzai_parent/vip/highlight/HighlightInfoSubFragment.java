@@ -1,5 +1,6 @@
 package com.uni.huluzai_parent.vip.highlight;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -41,6 +42,10 @@ public class HighlightInfoSubFragment extends BaseFragment {
     public HighlightInfoSubFragment(boolean noSuper, boolean isProbation) {
         this.noSuper = noSuper;
         this.isProbation = isProbation;
+        Bundle args = new Bundle();
+        args.putBoolean("noSuper", noSuper);
+        args.putBoolean("isProbation", isProbation);
+        setArguments(args);
     }
 
 
@@ -52,7 +57,11 @@ public class HighlightInfoSubFragment extends BaseFragment {
 
     @Override
     public void initBeforeView() {
-
+        // A fragment rebuilt after a configuration change gets its flags back from the arguments.
+        if (getArguments() != null) {
+            noSuper = getArguments().getBoolean("noSuper");
+            isProbation = getArguments().getBoolean("isProbation");
+        }
     }
 
 

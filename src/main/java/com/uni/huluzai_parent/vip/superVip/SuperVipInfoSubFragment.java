@@ -1,5 +1,6 @@
 package com.uni.huluzai_parent.vip.superVip;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +41,9 @@ public class SuperVipInfoSubFragment extends BaseFragment implements ISuperInfoC
     public SuperVipInfoSubFragment(boolean isProbation) {
         super();
         this.isProbation = isProbation;
+        Bundle args = new Bundle();
+        args.putBoolean("isProbation", isProbation);
+        setArguments(args);
     }
 
     @Override
@@ -56,6 +60,10 @@ public class SuperVipInfoSubFragment extends BaseFragment implements ISuperInfoC
     public void initBeforeView() {
         // It is created here because getPresenter and initData2 both use infoPresenter.
         infoPresenter = new SuperInfoPresenter();
+        // A fragment rebuilt after a configuration change gets its flag back from the arguments.
+        if (getArguments() != null) {
+            isProbation = getArguments().getBoolean("isProbation");
+        }
     }
 
     @Override
