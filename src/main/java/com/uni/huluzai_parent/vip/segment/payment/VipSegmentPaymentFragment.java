@@ -2,6 +2,7 @@ package com.uni.huluzai_parent.vip.segment.payment;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,8 +66,14 @@ public class VipSegmentPaymentFragment extends BaseFragment {
     private PayOrderPostBean payOrderPostBean;
     private DialogSingle paySuccessDialog;
 
+    public VipSegmentPaymentFragment() {
+    }
+
     public VipSegmentPaymentFragment(int segType) {
         this.segType = segType;
+        Bundle args = new Bundle();
+        args.putInt("segType", segType);
+        setArguments(args);
     }
 
     @Override
@@ -76,7 +83,8 @@ public class VipSegmentPaymentFragment extends BaseFragment {
 
     @Override
     public void initBeforeView() {
-
+        // A fragment rebuilt after a configuration change gets its type back from the arguments.
+        segType = getArguments().getInt("segType");
     }
 
 
