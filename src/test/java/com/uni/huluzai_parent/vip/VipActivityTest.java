@@ -117,8 +117,15 @@ public class VipActivityTest extends VipTestCase {
         assertEquals("no-super-renew", nextVipMode());
 
         signIn("13800000905");
-        fragment(openVip("probation-hl"), HighlightInfoSubFragment.class).getView().findViewById(R.id.highlight_more_time_btn).performClick();
+        VipActivity probation = openVip("probation-hl");
+        fragment(probation, HighlightInfoSubFragment.class).getView().findViewById(R.id.highlight_more_time_btn).performClick();
         assertEquals("probation-hl-renew", nextVipMode());
+        // a turned screen rebuilds the info pages with the same rows and route
+        for (HighlightInfoSubFragment page : fragments(recreate(probation), HighlightInfoSubFragment.class)) {
+            assertEquals(View.GONE, page.getView().findViewById(R.id.super_update_btn).getVisibility());
+            page.getView().findViewById(R.id.highlight_more_time_btn).performClick();
+            assertEquals("probation-hl-renew", nextVipMode());
+        }
 
         // super renewal needs a relative with see-baby: the relatives come from the server
         signIn("13800000903");

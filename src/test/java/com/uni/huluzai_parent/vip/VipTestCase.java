@@ -84,6 +84,15 @@ public abstract class VipTestCase extends AppTestCase {
         return c.setup().get();
     }
 
+    /** Rebuilds an activity brought up here as a configuration change does, its fragments restored from the saved state. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == activity) return (T) c.recreate().get();
+        }
+        throw new AssertionError("not brought up here");
+    }
+
     /** The mode the next started VipActivity was asked for, or fails. */
     protected String nextVipMode() {
         return nextStarted(VipActivity.class).getStringExtra("mode");

@@ -140,5 +140,10 @@ public class VipSegmentTest extends VipTestCase {
         waitUntil("the cancel message", 5000, () -> "支付已取消".equals(toastText()));
         assertEquals(7, lastBody("POST", "/api/pay/v1/alipay/order").get("buyType").getAsInt());
         waitUntil("the order's close", 5000, () -> !paths("POST", "/api/pay/v1/alipay/order/.+/close").isEmpty());
+
+        // a turned screen rebuilds the package pages with their type
+        for (VipSegmentPaymentFragment rebuilt : fragments(recreate(vip), VipSegmentPaymentFragment.class)) {
+            assertEquals(7, rebuilt.segType);
+        }
     }
 }
