@@ -64,6 +64,9 @@ public class PasswordLoginPage extends PasswordBasePage {
 
     private void initView(){
         cbLogin = getView().findViewById(R.id.cb_psw_policy);
+        rlLogin = getView().findViewById(R.id.rl_psw_login);
+        tvLoginPolicy = getView().findViewById(R.id.tv_psw_policy);
+        tvLogin = getView().findViewById(R.id.tv_psw_login);
         rlLogin.setVisibility(View.VISIBLE);
         tvConfirmPsw.setVisibility(View.GONE);
         et1Psw.setHint("手机号");
