@@ -20,6 +20,7 @@ import razerdp.util.animation.TranslationConfig;
 public class LoadingPopup extends BasePopupWindow {
     public LoadingPopup(Context context) {
         super(context);
+        setContentView(R.layout.dialog_loading);
         setPopupGravity(Gravity.CENTER);
     }
 
