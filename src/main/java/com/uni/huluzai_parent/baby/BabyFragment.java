@@ -419,6 +419,7 @@ public class BabyFragment extends BaseFragment {
     public void onBabyFeedGetSuccess(BabyFeedBean feedBean, List<Object> flows) {
         this.feedBean = feedBean;
         this.flows = flows;
+        flowAdapter.setFlows(flows, true, bsv.getChoose());
         refreshBaby.finishRefresh();
 
     }
