@@ -145,9 +145,15 @@ public class AccountSafeActivityTest extends PersonTestCase {
         assertNull(accountDialog(agreement));
         assertFalse(StandIn.requested("POST", "/hlzjz/api/v1/account/remove"));
 
-        // turning the screen keeps the warning that shows
+        // a warning closed with the back key, then asked for again, counts the children once
         agreement.findViewById(R.id.unregister_btn).performClick();
         waitUntil("the first warning", 5000, () -> accountDialog(agreement) != null);
+        accountDialog(agreement).getDialog().cancel();
+        idle();
+        agreement.findViewById(R.id.unregister_btn).performClick();
+        waitUntil("the first warning", 5000, () -> accountDialog(agreement) != null);
+        assertTrue(content(accountDialog(agreement)).startsWith("您的账号是2个孩子的主账号"));
+        // turning the screen keeps the warning that shows
         assertTrue(content(accountDialog(screen.recreate().get())).startsWith("您的账号是2个孩子的主账号"));
         assertEquals("13800000071", signIn("13800000071").getPhoneNumber());
     }

@@ -25,8 +25,7 @@ import java.util.List;
  */
 public class UnregisterAgreementPresenter extends BasePresenter<IUnregisterAgreementContract.IUnregisterAgreementView> implements IUnregisterAgreementContract.IUnregisterAgreementPresenter {
     /**
-     * The counts are summed in handleDialogCheck. They are reset only by step 3's left button or
-     * by any right button.
+     * The counts are summed in handleDialogCheck, which starts them from zero.
      */
     private int confirmStep = 1;
     private int masterCount = 0;
@@ -66,8 +65,7 @@ public class UnregisterAgreementPresenter extends BasePresenter<IUnregisterAgree
     }
 
     /**
-     * The right button cancels at any step and resets the state. Without the reset, the next click
-     * would add to the old counts.
+     * The right button cancels at any step and resets the state.
      */
     private void onConfirmDialogRight(AccountDialog dialog, View view) {
         // 重置confirmStep
@@ -166,11 +164,13 @@ public class UnregisterAgreementPresenter extends BasePresenter<IUnregisterAgree
     }
 
     /**
-     * Counts are added on top of the current values, not reset here.
+     * Counts again from zero, as a warning closed with the back key resets nothing.
      */
     private void handleDialogCheck(String token) {
         // 首先确定confirmStep
         List<LoginBean.ChildListBean> childList = ChildUtils.getChildList();
+        masterCount = 0;
+        otherCount = 0;
 
         // 葫芦仔信息不为空，有关联的葫芦仔信息
         if (childList != null) {
