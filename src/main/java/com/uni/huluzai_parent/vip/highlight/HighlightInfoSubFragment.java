@@ -40,8 +40,6 @@ public class HighlightInfoSubFragment extends BaseFragment {
 
     // 显示是否没有超级会员
     public HighlightInfoSubFragment(boolean noSuper, boolean isProbation) {
-        this.noSuper = noSuper;
-        this.isProbation = isProbation;
         Bundle args = new Bundle();
         args.putBoolean("noSuper", noSuper);
         args.putBoolean("isProbation", isProbation);
@@ -57,7 +55,7 @@ public class HighlightInfoSubFragment extends BaseFragment {
 
     @Override
     public void initBeforeView() {
-        // A fragment rebuilt after a configuration change gets its flags back from the arguments.
+        // Read from the arguments, so a fragment rebuilt after a configuration change keeps them.
         if (getArguments() != null) {
             noSuper = getArguments().getBoolean("noSuper");
             isProbation = getArguments().getBoolean("isProbation");

@@ -40,7 +40,6 @@ public class SuperVipInfoSubFragment extends BaseFragment implements ISuperInfoC
      */
     public SuperVipInfoSubFragment(boolean isProbation) {
         super();
-        this.isProbation = isProbation;
         Bundle args = new Bundle();
         args.putBoolean("isProbation", isProbation);
         setArguments(args);
@@ -60,7 +59,7 @@ public class SuperVipInfoSubFragment extends BaseFragment implements ISuperInfoC
     public void initBeforeView() {
         // It is created here because getPresenter and initData2 both use infoPresenter.
         infoPresenter = new SuperInfoPresenter();
-        // A fragment rebuilt after a configuration change gets its flag back from the arguments.
+        // Read from the arguments, so a fragment rebuilt after a configuration change keeps it.
         if (getArguments() != null) {
             isProbation = getArguments().getBoolean("isProbation");
         }

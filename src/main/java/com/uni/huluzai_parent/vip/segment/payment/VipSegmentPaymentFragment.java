@@ -70,7 +70,6 @@ public class VipSegmentPaymentFragment extends BaseFragment {
     }
 
     public VipSegmentPaymentFragment(int segType) {
-        this.segType = segType;
         Bundle args = new Bundle();
         args.putInt("segType", segType);
         setArguments(args);
@@ -83,7 +82,7 @@ public class VipSegmentPaymentFragment extends BaseFragment {
 
     @Override
     public void initBeforeView() {
-        // A fragment rebuilt after a configuration change gets its type back from the arguments.
+        // Read from the arguments, so a fragment rebuilt after a configuration change keeps it.
         segType = getArguments().getInt("segType");
     }
 
